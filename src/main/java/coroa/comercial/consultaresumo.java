@@ -1,0 +1,12 @@
+package coroa.comercial;
+
+/**
+ * An activity module that nothing in this code opens: only the members that main names.
+ */
+public class consultaresumo {
+    public static consultaresumo mostCurrent;
+
+    public static String _process_globals() throws Exception {
+        return "";
+    }
+}

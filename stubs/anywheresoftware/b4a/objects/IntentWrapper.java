@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the B4A runtime's IntentWrapper, written for this project.
+ */
+package anywheresoftware.b4a.objects;
+
+import android.content.Intent;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class IntentWrapper extends AbsObjectWrapper<Intent> {
+	public IntentWrapper(Intent intent) {
+		setObject(intent);
+	}
+}
