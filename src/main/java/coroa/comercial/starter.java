@@ -410,7 +410,7 @@ _vhoragps = anywheresoftware.b4a.keywords.Common.DateTime.Time(_location1.getTim
 _vgpsativado = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
-public static String  _fusedlocationprovider1_connectionsuspended(int _cause) throws Exception{
+public static String  _fusedlocation_connectionsuspended(int _cause) throws Exception{
 // Cause 2 maps to case 0 and cause 1 to case 1. The assignment after the switch clears
 // _vgpsativado for any cause, including ones not listed.
 switch (BA.switchObjectToInt((Object)(_cause),2,1)) {

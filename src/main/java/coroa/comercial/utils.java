@@ -43,9 +43,11 @@ return _valor == null ? "" : _valor;
 }
 /**
  * The user type of the stored configuration (2 seller, 3 to 5 supervisors, 6 promoter), -1 while
- * no user is configured.
+ * no user is configured. While the configuration cannot be read (the database closed), the type
+ * already known.
  */
 public static int  _gettipousuario(BA _ba) throws Exception{
+try {
 SQL.CursorWrapper _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT CD_USUARIO, TIPO_USUARIO FROM CONFIGURACOES"));
 try {
 if (_c.getRowCount()==0) return -1;
@@ -54,6 +56,10 @@ if (_c.GetString("CD_USUARIO").trim().equals("")) return -1;
 return (int) _val(_ba,_c.GetString("TIPO_USUARIO"));
 } finally {
 _c.Close();
+}
+} catch (Exception e) {
+Common.LogImpl("5gettipousuario",e.getMessage(),0);
+return starter._vtipousuario;
 }
 }
 /**

@@ -35,6 +35,8 @@ public class Aparelho {
     final HashMap<String, ServiceController<?>> servicos = new HashMap<>();
     ActivityController<main> principal;
     boolean permite = true;
+    /** The permissions that the app asked for, in order. */
+    final java.util.ArrayList<String> pedidas = new java.util.ArrayList<>();
     private ShadowActivity.PermissionsRequest respondido;
     private int startId;
 
@@ -95,6 +97,15 @@ public class Aparelho {
             throw new AssertionError("the app did not get there");
     }
 
+    /** The first column of the first row of a query on the app's database. */
+    static String valor(String sql, String... args) {
+        return starter._vsql.ExecQuerySingleResult2(sql, args);
+    }
+
+    static void executa(String sql, Object... args) {
+        starter._vsql.ExecNonQuery2(sql, anywheresoftware.b4a.keywords.Common.ArrayToList(args));
+    }
+
     private boolean criaServicos() {
         Intent i = shadowOf(app).getNextStartedService();
         if (i == null)
@@ -117,6 +128,7 @@ public class Aparelho {
         if (r == null || r == respondido)
             return false;
         respondido = r;
+        pedidas.addAll(java.util.Arrays.asList(r.requestedPermissions));
         int[] resultados = new int[r.requestedPermissions.length];
         if (permite)
             shadowOf(app).grantPermissions(r.requestedPermissions);
