@@ -1388,9 +1388,9 @@ this.state = 50;
 if (true) break;
 
 case 50:
-this.state = 65;
-// An item with both photos missing passes. Only an item with exactly one of the two photos missing
-// stops the save, after a message that names that photo.
+this.state = 61;
+// An item with both photos missing passes. An item with exactly one of the two photos missing stops
+// the save, after a message that names that photo; an item with both photos needs its activity.
 if (_vtemfoto1 && _vtemfoto2) { 
 this.state = 52;
 }else if ((_vtemfoto1 && !_vtemfoto2) || (!_vtemfoto1 && _vtemfoto2)) { 

@@ -65,11 +65,11 @@ public class MainTest {
 
     /** A copy of the server stand-in's data, served on a free loopback port. */
     static Servidor servidor(TemporaryFolder pasta) throws Exception {
-        Path dados = pasta.newFolder("dados").toPath();
-        try (var arquivos = Files.list(Paths.get("stubs", "servidor", "dados"))) {
+        Path dados = pasta.newFolder("dados").toPath(), origem = Paths.get("stubs", "servidor", "dados");
+        try (var arquivos = Files.walk(origem)) {
             for (Path p : (Iterable<Path>) arquivos::iterator)
-                if (Files.isRegularFile(p))
-                    Files.copy(p, dados.resolve(p.getFileName()));
+                if (!p.startsWith(origem.resolve("recebidos")))
+                    Files.copy(p, dados.resolve(origem.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         return new Servidor(dados).start(0);
     }
