@@ -1012,7 +1012,6 @@ if (true) break;
 case 80:
 this.state = 81;
 _mapapedido.Put((Object)("pedido_item_combo"),(Object)(_listaitens.getObject()));
-_vlistexportacao.Add(_mapapedido.getObject());
 if (true) break;
 
 case 81:
@@ -1624,6 +1623,7 @@ return "";
 public static void  _jobdone(httpjob _j) throws Exception{
 }
 public static String  _process_globals() throws Exception{
+_vtimer1 = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -1632,10 +1632,9 @@ return "";
 public static String  _service_destroy() throws Exception{
 return "";
 }
+public static anywheresoftware.b4a.objects.Timer _vtimer1 = null;
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-anywheresoftware.b4a.objects.Timer _vtimer1 = null;
 // Starts the automatic send every two minutes
-_vtimer1 = new anywheresoftware.b4a.objects.Timer();
 _vtimer1.Initialize(processBA,"vTimer1",(long) (120000));
 _vtimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";

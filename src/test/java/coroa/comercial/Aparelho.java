@@ -40,8 +40,9 @@ public class Aparelho {
     private ShadowActivity.PermissionsRequest respondido;
     private int startId;
 
-    /** A new process: every static field of the app and of the runtime back at its start value. */
+    /** A new process (every static field of the app and of the runtime back at its start value) on a device whose external storage is mounted. */
     public Aparelho() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Path classes = Paths.get("target", "classes");
         List<Path> arquivos;
         try (Stream<Path> s = Files.walk(classes)) {

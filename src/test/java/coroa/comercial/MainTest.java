@@ -236,7 +236,7 @@ public class MainTest {
         utils._set_parametro(null, "USUARIO_ACESSO", "101");
         toca("Conexão");
         Dialog progresso = ShadowDialog.getLatestDialog();
-        assertTrue(progresso.isShowing());
+        assertEquals("Verificando conexão internet...", shadowOf((android.app.ProgressDialog) progresso).getMessage().toString());
         aparelho.ate(() -> !progresso.isShowing());
         assertEquals("coroa.comercial.utilscomunicacao2", shadowOf(aparelho.app).getNextStartedActivity().getComponent().getClassName());
         // a seller that the server does not know: its answer is shown
