@@ -98,7 +98,7 @@ public class MainTest {
         int i = entradas().indexOf(entrada);
         menu().performItemClick(menu().getAdapter().getView(i, null, menu()), i, i);
         aparelho.roda();
-        return shadowOf(aparelho.app).getNextStartedActivity();
+        return shadowOf(aparelho.app).peekNextStartedActivity();
     }
 
     static String mensagem() {
