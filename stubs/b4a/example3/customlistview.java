@@ -48,7 +48,7 @@ public class customlistview implements DesignerCustomView {
 		items.addView((View) pnl.getObject(), new ViewGroup.MarginLayoutParams(base.getWidth(), pnl.getHeight()));
 		((View) pnl.getObject()).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				ba.raiseEvent(this, event, panels.indexOf(pnl), value);
+				ba.raiseEvent(customlistview.this, event, panels.indexOf(pnl), value);
 			}
 		});
 		arrange();

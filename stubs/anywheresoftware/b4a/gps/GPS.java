@@ -16,7 +16,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.IntentWrapper;
 
 public class GPS {
-	/** The module is the one that runs the call (the starter, in Service_Create). */
+	/** Initialize takes no BA: the events go to the starter service, which owns the GPS object. */
 	public void Initialize(String eventName) throws Exception {
 		final BA ba = (BA) Class.forName(BA.applicationContext.getPackageName() + ".starter").getField("processBA").get(null);
 		final String event = eventName.toLowerCase(BA.cul) + "_userenabled";

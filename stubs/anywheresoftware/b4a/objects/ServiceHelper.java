@@ -16,10 +16,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-	private final Service service;
-
 	public ServiceHelper(Service service) {
-		this.service = service;
 	}
 
 	/** Uncaught exceptions of other threads are reported and end the process, as on a device. */
