@@ -584,6 +584,7 @@ _rup.Ruptura = _vcrp.GetString("id_ruptura");
 _vlistestoque.Add((Object)(_rup));
  }
 };
+_vcrp.Close();
 _vcrv = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
 {
 final int step68 = 1;
@@ -609,6 +610,7 @@ _fezcheckout = Common.True;
  };
  }
 };
+_vcrv.Close();
  };
 _valida_lista();
 return "";
@@ -935,6 +937,7 @@ mostCurrent._edittextobservacao.setText(BA.ObjectToCharSequence(_vcsqlfoto.GetSt
 mostCurrent._edittextquantidade.setText(BA.ObjectToCharSequence(_vcsqlfoto.GetString("qt_devolucao")));
 mostCurrent._spinnerunidade.setSelectedIndex(mostCurrent._spinnerunidade.IndexOf(_vcsqlfoto.GetString("un_devolucao")));
  };
+_vcsqlfoto.Close();
 return _p;
 }
 public static String  _foto1_click() throws Exception{
@@ -1027,6 +1030,11 @@ return;
 
 case 1:
 this.state = -1;
+// _createitem reads the supplier cursor at its current row, so it is put on this item's supplier.
+for (int _r = 0; _r < mostCurrent._vcursorfornecedor.getRowCount(); _r++) {
+mostCurrent._vcursorfornecedor.setPosition(_r);
+if ((int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2((int) (1)))) == _vdig.fornecedor) break;
+}
 _p = new B4XViewWrapper();
 _p = _createitem(Common.Rnd(Colors.Black,Colors.White),BA.ObjectToString(mostCurrent._vmapfornecedor.GetDefault((Object)(""+BA.NumberToString(_vdig.fornecedor)),(Object)("")))+" (Outros)",Common.DipToCurrent((int) (520)),_vdig.id);
 mostCurrent._clvlistagem._add(_p,mostCurrent._expandable._createvalue(_p,_vdig.id));
@@ -1122,6 +1130,7 @@ B4XViewWrapper _v = null;
 List _listofmaps = null;
 Map _vmaps = null;
 int _vsequencia = 0;
+long _vagora = 0L;
 starter._ruptura _vrup = null;
 BA.IterableList groupcheck;
 int indexcheck;
@@ -1499,7 +1508,8 @@ starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor_ruptura WHERE cd_visita
 case 72:
 this.state = 73;
 // Codigo da visita: ano, mes, dia, hora, minuto, segundo e usuario
-_vcd_visita_android = BA.NumberToString(DateTime.GetYear(DateTime.getNow()))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMonth(DateTime.getNow())),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetDayOfMonth(DateTime.getNow())),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetHour(DateTime.getNow())),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMinute(DateTime.getNow())),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetSecond(DateTime.getNow())),"0",(int) (2))+utils._get_parametro(mostCurrent.activityBA,"USUARIO_ACESSO");
+_vagora = DateTime.getNow();
+_vcd_visita_android = BA.NumberToString(DateTime.GetYear(_vagora))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMonth(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetDayOfMonth(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetHour(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMinute(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetSecond(_vagora)),"0",(int) (2))+utils._get_parametro(mostCurrent.activityBA,"USUARIO_ACESSO");
  if (true) break;
 
 // The header row is written before the items, and an empty id_enviado marks it as not sent.

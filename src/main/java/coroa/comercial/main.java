@@ -1453,10 +1453,10 @@ public class main extends Activity implements B4AActivity{
                                 this.state = 205;
                                 this.catchState = 0;
                                 // This runs with catchState 0, outside any upgrade try. A failure
-                                // here leaves the sub. Both promoter visit tables are emptied on
-                                // every first create.
-                                mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM visita_promotor;");
-                                mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM visita_promotor_item;");
+                                // here leaves the sub. On every first create the promoter visits
+                                // already sent, and their items, are cleared; unsent ones stay.
+                                mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM visita_promotor WHERE id_enviado = 'E';");
+                                mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM visita_promotor_item WHERE cd_visita NOT IN (SELECT cd_visita_android FROM visita_promotor);");
                                 break;
                             case 205:
                                 this.state = 206;

@@ -558,6 +558,7 @@ _c.Close();
  } 
        catch (Exception e43) {
 			processBA.setLastException(e43);
+if (_c.IsInitialized()) _c.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("5786475",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
  };
 // Location updates start only if permission was already granted at creation. Otherwise the

@@ -200,6 +200,7 @@ anywheresoftware.b4a.objects.collections.List _vlistestoque = null;
 int _n = 0;
 anywheresoftware.b4a.objects.collections.Map _vmapproduto = null;
 httpjob _j = null;
+anywheresoftware.b4a.objects.StringUtils _su = new anywheresoftware.b4a.objects.StringUtils();
 int step17;
 int limit17;
 
@@ -215,7 +216,7 @@ case 0:
 this.state = 1;
 _text = "";
 _text = "vendedor="+_vusuariocodigo;
-_text = _text+"&senha="+_vusuariosenha;
+_text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
 _j._getrequest().setTimeout((int) (150000));
@@ -478,6 +479,7 @@ String _text = "";
 anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator _jsongenerator = null;
 anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator _jsongeneratorvisita = null;
 httpjob _j = null;
+anywheresoftware.b4a.objects.StringUtils _su = new anywheresoftware.b4a.objects.StringUtils();
 String _vtmpfile = "";
 anywheresoftware.b4a.objects.collections.List _vlisttmp = null;
 String _updatepedidos = "";
@@ -624,6 +626,7 @@ if (true) break;
 
 case 25:
 this.state = 26;
+_vcursorpedidos.Close();
 _vcursorpedidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE (onAndroid = 1 AND isDraft=0) OR (onAndroid = 1 AND isProntaEntrega=1)")));
 parent.mostCurrent._starter._vsql.BeginTransaction();
 parent.mostCurrent._starter._vsql.ExecNonQuery("UPDATE pedido set envioAutomatico = ''");
@@ -808,11 +811,13 @@ if (true) break;
 
 case 47:
 this.state = 207;
+_vcursoritensdistribuidos.Close();
 _listaitens.Add(_mapitem.getObject());
 if (true) break;
 
 case 48:
 this.state = 49;
+_vcursoritens.Close();
 _vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_bonific WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
 if (true) break;
@@ -942,6 +947,8 @@ if (true) break;
 
 case 68:
 this.state = 71;
+_vcursoritensdistribuidos.Close();
+_vcursortemdistribuidos.Close();
 if (_listaitensdistribuidos.getSize()>0) { 
 this.state = 70;
 }if (true) break;
@@ -964,6 +971,7 @@ case 73:
 this.state = 74;
 _mapapedido.Put((Object)("itens"),(Object)(_listaitens.getObject()));
 _vlistexportacao.Add(_mapapedido.getObject());
+_vcursoritens.Close();
 _vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_combo WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
 if (true) break;
@@ -1016,6 +1024,7 @@ if (true) break;
 
 case 81:
 this.state = 84;
+_vcursoritens.Close();
 // Marks the order so that only it is flagged as sent after a successful upload
 parent.mostCurrent._starter._vsql.BeginTransaction();
 parent.mostCurrent._starter._vsql.ExecNonQuery("UPDATE pedido set envioAutomatico = 'S' WHERE TRIM(pedidoLocal) = '"+_vcursorpedidos.GetString("pedidoLocal").trim()+"'");
@@ -1123,7 +1132,7 @@ case 102:
 this.state = 103;
 _text = "";
 _text = "vendedor="+_vusuariocodigo;
-_text = _text+"&senha="+_vusuariosenha;
+_text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
 _text = _text+"&quantidadepedidos="+BA.NumberToString(_vlistexportacao.getSize());
 if (true) break;
@@ -1149,7 +1158,7 @@ case 108:
 this.state = 109;
 _jsongenerator = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
 _jsongenerator.Initialize2(_vlistexportacao);
-_text = _text+"&dados="+_jsongenerator.ToString();
+_text = _text+"&dados="+_su.EncodeUrl(_jsongenerator.ToString(),"UTF8");
 _venvioupedido = "S";
 if (true) break;
 
@@ -1163,7 +1172,7 @@ case 111:
 this.state = 112;
 _jsongeneratorvisita = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
 _jsongeneratorvisita.Initialize2(_vlistexportacaovisita);
-_text = _text+"&visitas="+_jsongeneratorvisita.ToString();
+_text = _text+"&visitas="+_su.EncodeUrl(_jsongeneratorvisita.ToString(),"UTF8");
 if (true) break;
 
 case 112:
@@ -1189,13 +1198,12 @@ if (true) break;
 
 case 120:
 this.state = 121;
-// Keeps a copy of the request that is about to be sent
-anywheresoftware.b4a.keywords.Common.File.WriteString(parent.mostCurrent._starter._rp.GetSafeDirDefaultExternal("")+"/PEDIDOS_ENVIADOS",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace("/","-")+"-"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace(":","-")+".TXT",_vendacesso+("Android.ExportarDados?")+_text);
+// Keeps a copy of the request that is about to be sent, without the password
+anywheresoftware.b4a.keywords.Common.File.WriteString(parent.mostCurrent._starter._rp.GetSafeDirDefaultExternal("")+"/PEDIDOS_ENVIADOS",anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace("/","-")+"-"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()).replace(":","-")+".TXT",_vendacesso+("Android.ExportarDados?")+_text.replace("&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8"),""));
 if (true) break;
 
 case 121:
 this.state = 122;
-_text = _text.replace("%","<perc>");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
 _j._getrequest().setTimeout((int) (150000));
@@ -1241,7 +1249,7 @@ this.state = 130;
 case 130:
 this.state = 131;
 parent.mostCurrent._starter._vsql.ExecNonQuery("UPDATE visitas set enviado = 'E' WHERE enviado <> 'E'");
-parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM VISITAS v WHERE v.enviado <> 'E'");
+parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM VISITAS v WHERE v.enviado <> 'E'").close();
 if (true) break;
 
 case 131:
@@ -1317,7 +1325,7 @@ case 146:
 this.state = 147;
 _text = "";
 _text = "vendedor="+_vusuariocodigo;
-_text = _text+"&senha="+_vusuariosenha;
+_text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
 _j._getrequest().setTimeout((int) (150000));
@@ -1380,7 +1388,12 @@ if (true) break;
 
 case 155:
 this.state = 222;
+try {
 parent.mostCurrent._starter._vsql.ExecNonQuery(BA.ObjectToString(_vlisttmp.Get(_i)));
+} catch (Exception e) {
+parent.mostCurrent._starter._vsql.EndTransaction();
+throw e;
+}
 if (true) break;
 
 case 156:
@@ -1422,6 +1435,7 @@ if (true) break;
 case 168:
 this.state = 169;
 _updatepedidos = "";
+_vcursorpedidosaprovacao.Close();
 _vcursorpedidosaprovacao = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT pedidoLocal, status, REPLACE(IFNULL(justificativa,'null'),',',' ') justificativa, IFNULL(pagador,'null') pagador FROM pedido_aprovacao WHERE status = 'N' or status = 'L' or status = 'LB'")));
 if (true) break;
 
@@ -1499,8 +1513,8 @@ if (true) break;
 
 case 184:
 this.state = 185;
-_text = _text+"&senha="+_vusuariosenha+"&aprovacao=true&dados=";
-_text = _text+_updatepedidos;
+_text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8")+"&aprovacao=true&dados=";
+_text = _text+_su.EncodeUrl(_updatepedidos,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
 _j._getrequest().setTimeout((int) (150000));
@@ -1546,7 +1560,7 @@ case 192:
 this.state = 193;
 _text = "";
 _text = "vendedor="+_vusuariocodigo;
-_text = _text+"&senha="+_vusuariosenha;
+_text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
 _text = _text+"&coordenadas="+parent.mostCurrent._starter._vlatitudeatual+","+parent.mostCurrent._starter._vlongitudeatual;
 _j = new httpjob();
@@ -1602,6 +1616,9 @@ if (true) break;
 
 case 203:
 this.state = -1;
+_vcursorvisitas.Close();
+_vcursorpedidos.Close();
+_vcursorpedidosaprovacao.Close();
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, _vretorno);
 return;
 

@@ -152,6 +152,19 @@ public class MainTest {
     }
 
     @Test
+    public void novoProcessoApagaSoAsVisitasDePromotorJaEnviadas() throws Exception {
+        abre();
+        Aparelho.executa("INSERT INTO visita_promotor (cd_visita_android, id_enviado) VALUES ('20240610090000301', ''), ('20240609090000301', 'E')");
+        Aparelho.executa("INSERT INTO visita_promotor_item (cd_item, cd_visita) VALUES (10, '20240610090000301'), (20, '20240609090000301')");
+        aparelho.principal.pause().stop().destroy();
+        aparelho.roda();
+        aparelho = new Aparelho();
+        abre();
+        assertEquals("20240610090000301", Aparelho.valor("SELECT group_concat(cd_visita_android) FROM visita_promotor"));
+        assertEquals("10", Aparelho.valor("SELECT group_concat(cd_item) FROM visita_promotor_item"));
+    }
+
+    @Test
     public void semLocalizacaoOsServicosNaoIniciam() throws Exception {
         aparelho.permite = false;
         abre();

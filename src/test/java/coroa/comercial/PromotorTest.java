@@ -295,12 +295,17 @@ public class PromotorTest {
 
     @Test
     public void outrosAcrescentaItemDoMesmoFornecedorAbertoNoFim() throws Exception {
-        abre("N");
+        Aparelho.executa("INSERT INTO visita_promotor (cd_visita_android, dt_checkin, dt_checkout) VALUES ('V1', -1, -1)");
+        Aparelho.executa("INSERT INTO visita_promotor_item (cd_item, cd_visita, ds_observacao) VALUES (10, 'V1', 'Vencidos'), (20, 'V1', 'Avariados')");
+        utils._set_parametro(null, "CD_VISITA", "V1");
+        abre("A");
         toca(campo(0, "FOTO3_"));
         aparelho.espera(300);
         assertEquals(3, tela._clvlistagem._getsize());
         assertTrue(Inicio.textos(item(2)).startsWith("10-Laticínios (Outros)"));
         assertEquals("FOTO1_2", campo(2, "FOTO1_").getTag());
+        // in a saved visit it shows what was stored for its own supplier
+        assertEquals("Vencidos", ((EditText) campo(2, "OBS_")).getText().toString());
         assertTrue(item(2).getLayoutParams().height > item(0).getLayoutParams().height);
     }
 

@@ -68,7 +68,7 @@ public class ServicoTest {
      */
     static void pedido(int id, String hora, int prontaEntrega, int rascunho) {
         Aparelho.executa("INSERT INTO pedido (pedidoLocal, cliente, operacaoVenda, operacao, dataPedidoLocal, horaPedidoLocal, totalPedido,"
-                + " observacao, onAndroid, isDraft, isProntaEntrega) VALUES (?, '501', '1', '5', '2024-06-10', ?, '150.00', '10% off', 1, ?, ?)",
+                + " observacao, onAndroid, isDraft, isProntaEntrega) VALUES (?, '501', '1', '5', '2024-06-10', ?, '150.00', '10% off & 2+1', 1, ?, ?)",
                 id, hora, rascunho, prontaEntrega);
     }
 
@@ -167,14 +167,16 @@ public class ServicoTest {
         assertEquals("1", noAparelho(1));
         assertEquals("1", Aparelho.valor("SELECT COUNT(*) FROM visitas WHERE enviado <> 'E'"));
 
-        usuario("101", "s101", "2");
+        // a password with the characters that a form body gives a meaning to
+        Files.writeString(pasta.getRoot().toPath().resolve("dados/vendedores.txt"), "101;s1&0+1;00:00;23:59;Vendedor Teste\n");
+        usuario("101", "s1&0+1", "2");
         LocalDate hoje = LocalDate.now();
         File erro = new File(starter._rp.GetSafeDirDefaultExternal(""), "erro-" + hoje.getDayOfMonth() + hoje.getMonthValue() + ".txt");
         Files.writeString(erro.toPath(), "falha ao gravar");
         assertEquals("OK", conclui(utilscomunicacaoservico._exportar("T")));
         assertEquals(1, servidor.pedidos().size());
         Map<String, Object> p = servidor.pedidos().get(0);
-        assertEquals(Arrays.asList("1", "101", "10/06/2024 00:00:00", "10% off"),
+        assertEquals(Arrays.asList("1", "101", "10/06/2024 00:00:00", "10% off & 2+1"),
                 Arrays.asList(p.get("id_pedido"), p.get("vendedor"), p.get("dataPedidoLocal"), p.get("observacao")));
         List<?> itens = (List<?>) p.get("itens");
         Map<?, ?> item = (Map<?, ?>) itens.get(0), bonificado = (Map<?, ?>) itens.get(1);
@@ -187,14 +189,28 @@ public class ServicoTest {
         assertEquals("501", servidor.visitas().get(0).get("cliente"));
         assertEquals(Arrays.asList("0", "1", "1"), Arrays.asList(noAparelho(1), noAparelho(2), noAparelho(3)));
         assertEquals("0", Aparelho.valor("SELECT COUNT(*) FROM visitas WHERE enviado <> 'E'"));
-        assertTrue(copias().stream().anyMatch(c -> c.startsWith(servidor.url() + "Android.ExportarDados?vendedor=101&senha=s101&")
-                && c.contains("10% off")));
+        // the copy kept on the device leaves the password out
+        assertTrue(copias().stream().anyMatch(c -> c.startsWith(servidor.url() + "Android.ExportarDados?vendedor=101&versao=")
+                && c.contains("10%25+off+%26+2%2B1")));
+        assertTrue(copias().stream().noneMatch(c -> c.contains("senha")));
         // today's error file went and is gone
         assertEquals(Arrays.asList("101", "falha ao gravar"), Arrays.asList(servidor.erros().get(0).get("vendedor"), servidor.erros().get(0).get("erro")));
         assertFalse(erro.exists());
         // the budgets of the seller, as the server has them now
         assertEquals("10=1500.0;20=250.5", Aparelho.valor("SELECT group_concat(fornecedor || '=' || valor, ';') FROM"
                 + " (SELECT * FROM verba_hierarquia ORDER BY fornecedor)"));
+    }
+
+    @Test
+    public void verbaQueOAparelhoNaoAceitaDesfazAImportacao() throws Exception {
+        usuario("101", "s101", "2");
+        pedido(1, "00:00:00", 0, 0);
+        // a device whose budget table names its value column otherwise than the server's statements
+        Aparelho.executa("ALTER TABLE verba_hierarquia RENAME COLUMN valor TO saldo");
+        Aparelho.executa("INSERT INTO verba_hierarquia (vendedor, fornecedor, saldo) VALUES ('101', '99', 1)");
+        assertThrows(RuntimeException.class, () -> conclui(utilscomunicacaoservico._exportar("T")));
+        assertEquals("0", noAparelho(1));
+        assertEquals("99", Aparelho.valor("SELECT group_concat(fornecedor) FROM verba_hierarquia"));
     }
 
     @Test
