@@ -251,18 +251,18 @@ public class starter extends  Service  {
 	 */
 	public static boolean _application_error(B4AException _exception,String _stacktrace) throws Exception{
 JavaObject _jo = null;
-String _stache = "";
+String _detalhes = "";
 _jo = new JavaObject();
 // Device summary attached to the error report
-_stache = "Fab:"+anywheresoftware.b4a.phone.Phone.getManufacturer();
-_stache = _stache+", Mod:"+anywheresoftware.b4a.phone.Phone.getModel();
-_stache = _stache+", Pro:"+anywheresoftware.b4a.phone.Phone.getProduct();
-_stache = _stache+", SDK:"+BA.NumberToString(anywheresoftware.b4a.phone.Phone.getSdkVersion());
-_stache = _stache+", OPE:"+anywheresoftware.b4a.phone.Phone.GetNetworkOperatorName();
-_stache = _stache+", TYP:"+anywheresoftware.b4a.phone.Phone.GetPhoneType();
+_detalhes = "Fab:"+anywheresoftware.b4a.phone.Phone.getManufacturer();
+_detalhes = _detalhes+", Mod:"+anywheresoftware.b4a.phone.Phone.getModel();
+_detalhes = _detalhes+", Pro:"+anywheresoftware.b4a.phone.Phone.getProduct();
+_detalhes = _detalhes+", SDK:"+BA.NumberToString(anywheresoftware.b4a.phone.Phone.getSdkVersion());
+_detalhes = _detalhes+", OPE:"+anywheresoftware.b4a.phone.Phone.GetNetworkOperatorName();
+_detalhes = _detalhes+", TYP:"+anywheresoftware.b4a.phone.Phone.GetPhoneType();
 // Free bytes in the Java heap currently allocated to the process, not total device memory.
-_stache = _stache+", MEM:"+BA.ObjectToString(_jo.InitializeStatic("java.lang.Runtime").RunMethodJO("getRuntime",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("freeMemory",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-_stache = _stache+", BAT:"+BA.NumberToString(_vbaterylevel)+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF;
+_detalhes = _detalhes+", MEM:"+BA.ObjectToString(_jo.InitializeStatic("java.lang.Runtime").RunMethodJO("getRuntime",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("freeMemory",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_detalhes = _detalhes+", BAT:"+BA.NumberToString(_vbaterylevel)+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF;
 // Blocks the calling thread for 500 ms, then stops logcat capture so _logs stops growing while the
 // report is built.
 _jo.InitializeStatic("java.lang.Thread").RunMethod("sleep",new Object[]{(Object)(500L)});
@@ -270,7 +270,7 @@ Phone.LogCat.LogCatStop();
 _logs.Append(_stacktrace);
 try {
 StringUtils _su = new StringUtils();
-String _report = _su.EncodeUrl("vendedor="+utils._get_parametro(processBA,"USUARIO_ACESSO")+"&erro="+_logs.ToString()+"&data="+DateTime.Date(DateTime.getNow())+" "+DateTime.Time(DateTime.getNow())+"&detalhes="+_stache,"UTF8");
+String _report = _su.EncodeUrl("vendedor="+utils._get_parametro(processBA,"USUARIO_ACESSO")+"&erro="+_logs.ToString()+"&data="+DateTime.Date(DateTime.getNow())+" "+DateTime.Time(DateTime.getNow())+"&detalhes="+_detalhes,"UTF8");
 // The file name joins day and month without padding, so 5 March gives "erro-53.txt". An existing
 // file with that name is overwritten.
 File.WriteString(_rp.GetSafeDirDefaultExternal(""),"erro-"+BA.NumberToString(DateTime.GetDayOfMonth(DateTime.getNow()))+BA.NumberToString(DateTime.GetMonth(DateTime.getNow()))+".txt",_report);
