@@ -2,6 +2,7 @@ package coroa.comercial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,9 +74,8 @@ public class digitacaopromotor extends Activity implements B4AActivity{
 	        BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
 		}
 		else {
-			WeakReference<Activity> previous = previousOne;
-			if (previous != null) {
-				Activity p = previous.get();
+			if (previousOne != null) {
+				Activity p = previousOne.get();
 				// Finishes the instance that was saved in onPause, so only one copy of this screen
 				// stays alive.
 				if (p != null && p != this) {
@@ -127,7 +127,7 @@ public class digitacaopromotor extends Activity implements B4AActivity{
         processBA.raiseEvent(null, "activity_resume");
         // invalidateOptionsMenu is called by reflection, so menu items added during create are
         // shown.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
 			} catch (Exception e) {
@@ -162,12 +162,10 @@ public class digitacaopromotor extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is the Android constant for showing the item on the action bar when
-				        // there is room.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -241,9 +239,9 @@ public class digitacaopromotor extends Activity implements B4AActivity{
 		if (onKeySubExist == null)
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
-			// Key code 4 is Back. On API 18 and later its handling is posted for the next message
-			// pass and the key is consumed now.
-			if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+			// On API 18 and later, Back's handling is posted for the next message pass and the key
+			// is consumed now.
+			if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -270,7 +268,7 @@ public class digitacaopromotor extends Activity implements B4AActivity{
 			if (res == null || res == true) {
                 return true;
             }
-            else if (keyCode == 4) {
+            else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 				return true;
 			}
@@ -377,9 +375,8 @@ public class digitacaopromotor extends Activity implements B4AActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // A grant result of 0 means the permission was granted.
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
-            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
+            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true,
+                    new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED});
         }
     }
 
@@ -529,11 +526,11 @@ mostCurrent._vmapfornecedor.Initialize();
 _vlistestoque.Initialize();
 mostCurrent._astabmenu_horizontal._beginupdate();
 // The order of the tabs here fixes the indexes that the tab click handler switches on.
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkin",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61476))),Common.False,(float) (30),(int) (0xffffffff)),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"His.Vendas",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61530))),Common.False,(float) (30),(int) (0xffffffff)),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Ruptura",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61735))),Common.False,(float) (30),(int) (0xffffffff)),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkout",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61579))),Common.False,(float) (30),(int) (0xffffffff)),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Salvar",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61639))),Common.False,(float) (30),(int) (0xffffffff)),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkin",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61476))),Common.False,(float) (30),Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"His.Vendas",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61530))),Common.False,(float) (30),Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Ruptura",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61735))),Common.False,(float) (30),Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkout",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61579))),Common.False,(float) (30),Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Salvar",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61639))),Common.False,(float) (30),Colors.White),"");
 mostCurrent._astabmenu_horizontal._endupdate();
 mostCurrent._vcursoroperacao = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT DISTINCT id ||'-'|| descricao FROM operacao_promotor ORDER BY id"));
 // Lists only the suppliers whose products this client bought in the last six months. Each supplier
