@@ -265,7 +265,7 @@ _detalhes = _detalhes+", MEM:"+BA.ObjectToString(_jo.InitializeStatic("java.lang
 _detalhes = _detalhes+", BAT:"+BA.NumberToString(_vbaterylevel)+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF;
 // Blocks the calling thread for 500 ms, then stops logcat capture so _logs stops growing while the
 // report is built.
-_jo.InitializeStatic("java.lang.Thread").RunMethod("sleep",new Object[]{(Object)(500L)});
+_jo.InitializeStatic("java.lang.Thread").RunMethod("sleep",new Object[]{500L});
 Phone.LogCat.LogCatStop();
 _logs.Append(_stacktrace);
 try {
@@ -378,7 +378,7 @@ Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);re
 }
 public static String  _fusedlocation_connectionfailed(int _connectionresult) throws Exception{
 // Only result code 7 maps to case 0 and triggers a reconnect; other codes are ignored.
-switch (BA.switchObjectToInt((Object)(_connectionresult),7)) {
+switch (BA.switchObjectToInt(_connectionresult,7)) {
 case 0:
 anywheresoftware.b4a.keywords.Common.LogImpl("51179651","Fusion Conectou..",0);
 _fusedlocation.Connect();
@@ -392,7 +392,7 @@ LocationRequest _locationrequest = null;
 _locationrequest = new LocationRequest();
 _locationrequest.Initialize();
 // 180000 ms is one update every 3 minutes, and an update also needs at least 5 metres of movement.
-_locationrequest.SetInterval((long) (180000));
+_locationrequest.SetInterval(180000);
 _locationrequest.SetPriority(102);
 _locationrequest.SetSmallestDisplacement(5.0F);
 _fusedlocation.RequestLocationUpdates(_locationrequest.getObject());
@@ -413,7 +413,7 @@ return "";
 public static String  _fusedlocation_connectionsuspended(int _cause) throws Exception{
 // Cause 2 maps to case 0 and cause 1 to case 1. The assignment after the switch clears
 // _vgpsativado for any cause, including ones not listed.
-switch (BA.switchObjectToInt((Object)(_cause),2,1)) {
+switch (BA.switchObjectToInt(_cause,2,1)) {
 case 0:
 anywheresoftware.b4a.keywords.Common.LogImpl("51245187","ConnectionSuspended:NETWORK_LOST",0);
 _vgpsativado = anywheresoftware.b4a.keywords.Common.False;
@@ -437,13 +437,13 @@ anywheresoftware.b4a.keywords.Common.LogImpl("51507332","Desigou GPS",0);
 return "";
 }
 public static String  _logcat_logcatdata(byte[] _buffer,int _size) throws Exception{
-_logs.Append(anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,(int) (0),_size,"UTF8"));
+_logs.Append(anywheresoftware.b4a.keywords.Common.BytesToString(_buffer,0,_size,"UTF8"));
 // Keeps only the most recent log output
 if ((_logs.getLength()>5000)) { 
 // Trimming starts only once the buffer passes 5000 characters, then cuts it back to the newest
 // 4000. At 5200 characters the first 1200 are removed. The 1000-character gap keeps this from
 // running on every append.
-_logs.Remove((int) (0),_logs.getLength()-4000);
+_logs.Remove(0,_logs.getLength()-4000);
  };
 return "";
 }
@@ -469,23 +469,23 @@ _vgpsativado = anywheresoftware.b4a.keywords.Common.False;
 _vlatitudeatual = "0";
 _vlongitudeatual = "0";
 _vhoragps = "";
-_vtipousuario = (int) (1);
+_vtipousuario = 1;
 _vphonews = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-_dcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (11),(int) (67),(int) (81));
-_selectedrow = (int) (-1);
+_dcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB(11,67,81);
+_selectedrow = -1;
 _vmeses = new String[]{"Jan","Fev","Mar","Abr","Mai","Jun","Jul","Ago","Set","Out","Nov","Dez"};
 // Action ids 0 to 9 and 99 are all distinct.
-_id_action_cancela = (int) (99);
-_id_action_atualiza = (int) (7);
-_id_action_avanca = (int) (8);
-_id_action_retrocede = (int) (9);
-_id_action_print = (int) (6);
-_id_action_salva = (int) (5);
-_id_action_consulta = (int) (4);
-_id_action_exclui = (int) (3);
-_id_action_altera = (int) (2);
-_id_action_novo = (int) (1);
-_id_action_home = (int) (0);
+_id_action_cancela = 99;
+_id_action_atualiza = 7;
+_id_action_avanca = 8;
+_id_action_retrocede = 9;
+_id_action_print = 6;
+_id_action_salva = 5;
+_id_action_consulta = 4;
+_id_action_exclui = 3;
+_id_action_altera = 2;
+_id_action_novo = 1;
+_id_action_home = 0;
 _vtipoaparelho = "";
 _vfontsize = 0.75;
 _vclientenarota = anywheresoftware.b4a.keywords.Common.False;
@@ -552,7 +552,7 @@ _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Reads PERC_FONTE from the first row only. An empty table makes setPosition(0) throw, and the
 // catch keeps the device-based size chosen above.
 _c = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
-_c.setPosition((int) (0));
+_c.setPosition(0);
 _vfontsize = _c.GetDouble("PERC_FONTE");
 _c.Close();
  } 
