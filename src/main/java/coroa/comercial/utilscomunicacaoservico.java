@@ -219,9 +219,9 @@ _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.ImportarSaldoEstoque",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 15;
 return;
 
@@ -262,8 +262,8 @@ if (true) break;
 case 7:
 this.state = 10;
 step17 = 1;
-limit17 = (int) (_vlistestoque.getSize()-1);
-_n = (int) (0) ;
+limit17 = _vlistestoque.getSize()-1;
+_n = 0;
 this.state = 16;
 if (true) break;
 
@@ -274,14 +274,14 @@ if (true) break;
 
 case 17:
 this.state = 16;
-_n = ((int)(0 + _n + step17)) ;
+_n = _n + step17;
 if (true) break;
 
 case 9:
 this.state = 17;
 _vmapproduto = new anywheresoftware.b4a.objects.collections.Map();
 _vmapproduto = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_vlistestoque.Get(_n)));
-parent.mostCurrent._starter._vsql.ExecNonQuery("INSERT INTO pronta_entrega_estoque (produto, saldoEstoque) VALUES("+BA.ObjectToString(_vmapproduto.GetDefault((Object)("produto"),(Object)("")))+","+BA.ObjectToString(_vmapproduto.GetDefault((Object)("saldoEstoque"),(Object)("")))+");");
+parent.mostCurrent._starter._vsql.ExecNonQuery("INSERT INTO pronta_entrega_estoque (produto, saldoEstoque) VALUES("+BA.ObjectToString(_vmapproduto.GetDefault("produto",""))+","+BA.ObjectToString(_vmapproduto.GetDefault("saldoEstoque",""))+");");
 if (true) break;
 
 case 10:
@@ -364,9 +364,9 @@ this.state = 10;
 // Asks the server whether sending is allowed at this time
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(parent.mostCurrent._utils._get_parametro(processBA,"ENDERECO_ACESSO")+"EXT.ValidarHorario","vendedor="+parent.mostCurrent._utils._get_parametro(processBA,"USUARIO_ACESSO"));
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 23;
 return;
 case 23:
@@ -565,8 +565,8 @@ return;
 case 10:
 this.state = 11;
 _vcursorcnx = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursorcnx = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES")));
-_vcursorcnx.setPosition((int) (0));
+_vcursorcnx = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
+_vcursorcnx.setPosition(0);
 _vusuariocodigo = _vcursorcnx.GetString("CD_USUARIO");
 _vusuariosenha = _vcursorcnx.GetString("DS_SENHA");
 if (true) break;
@@ -609,9 +609,9 @@ case 22:
 this.state = 23;
 _vlistexportacao.Initialize();
 _vlistexportacaovisita.Initialize();
-_vcursorvisitas = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM VISITAS v WHERE v.enviado <> 'E'")));
-_vcursorpedidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE onAndroid = 1")));
-_vcursorpedidosaprovacao = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_aprovacao WHERE status='L' or status ='N' or status = 'LB'")));
+_vcursorvisitas = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM VISITAS v WHERE v.enviado <> 'E'"));
+_vcursorpedidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE onAndroid = 1"));
+_vcursorpedidosaprovacao = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_aprovacao WHERE status='L' or status ='N' or status = 'LB'"));
 if (true) break;
 
 case 23:
@@ -627,7 +627,7 @@ if (true) break;
 case 25:
 this.state = 26;
 _vcursorpedidos.Close();
-_vcursorpedidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE (onAndroid = 1 AND isDraft=0) OR (onAndroid = 1 AND isProntaEntrega=1)")));
+_vcursorpedidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM PEDIDO WHERE (onAndroid = 1 AND isDraft=0) OR (onAndroid = 1 AND isProntaEntrega=1)"));
 parent.mostCurrent._starter._vsql.BeginTransaction();
 parent.mostCurrent._starter._vsql.ExecNonQuery("UPDATE pedido set envioAutomatico = ''");
 parent.mostCurrent._starter._vsql.TransactionSuccessful();
@@ -650,8 +650,8 @@ if (true) break;
 case 29:
 this.state = 86;
 step50 = 1;
-limit50 = (int) (_vcursorpedidos.getRowCount()-1);
-_n = (int) (0) ;
+limit50 = _vcursorpedidos.getRowCount()-1;
+_n = 0;
 this.state = 204;
 if (true) break;
 
@@ -662,16 +662,16 @@ if (true) break;
 
 case 205:
 this.state = 204;
-_n = ((int)(0 + _n + step50)) ;
+_n = _n + step50;
 if (true) break;
 
 case 31:
 this.state = 32;
-_vcursorpedidos.setPosition((int) (_n));
+_vcursorpedidos.setPosition(_n);
 _x = _vcursorpedidos.GetString("horaPedidoLocal");
 _vhora = anywheresoftware.b4a.keywords.Common.DateTime.TimeParse(_x);
 _vdiferenca = parent.mostCurrent._dateutils1._periodbetween(processBA,_vhora,anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_vtotalminutos = (int) (_vdiferenca.Minutes+_vdiferenca.Hours*60);
+_vtotalminutos = _vdiferenca.Minutes+_vdiferenca.Hours*60;
 _vminutosparam = (int) (Double.parseDouble(parent.mostCurrent._utils._get_parametro(processBA,"TEMPO_TRANSMISSAO_AUTOMATICA"))+0.0);
 if (true) break;
 
@@ -698,28 +698,28 @@ this.catchState = 83;
 _vdtpedido = "";
 _mapapedido = new anywheresoftware.b4a.objects.collections.Map();
 _mapapedido.Initialize();
-_vcursorpedidos.setPosition((int) (_n));
+_vcursorpedidos.setPosition(_n);
 _vdtpedido = parent.mostCurrent._utils._convertdate(processBA,_vcursorpedidos.GetString("dataPedidoLocal"),"yyyy-MM-dd","dd/MM/yyyy")+" "+_vcursorpedidos.GetString("horaPedidoLocal");
-_mapapedido.Put((Object)("cliente"),(Object)(_vcursorpedidos.GetString("cliente").trim()));
-_mapapedido.Put((Object)("operacaoVenda"),(Object)(_vcursorpedidos.GetString("operacaoVenda").trim()));
-_mapapedido.Put((Object)("vendedor"),(Object)(_vusuariocodigo));
-_mapapedido.Put((Object)("dataPedidoLocal"),(Object)(_vdtpedido));
-_mapapedido.Put((Object)("totalPedido"),(Object)(_vcursorpedidos.GetString("totalPedido").trim()));
-_mapapedido.Put((Object)("observacao"),(Object)(_vcursorpedidos.GetString("observacao").trim()));
-_mapapedido.Put((Object)("ordemFornecimento"),(Object)(_vcursorpedidos.GetString("ordemFornecimento").trim()));
-_mapapedido.Put((Object)("forma_pagamento"),(Object)(_vcursorpedidos.GetString("id_formaPg").trim()));
-_mapapedido.Put((Object)("tabelaPreco"),(Object)(_vcursorpedidos.GetString("tabelaPreco").trim()));
-_mapapedido.Put((Object)("condicaoPagto"),(Object)(_vcursorpedidos.GetString("condicaoPagto").trim()));
-_mapapedido.Put((Object)("prazoEntrega"),(Object)(_vcursorpedidos.GetString("dataEmbarque").trim()));
-_mapapedido.Put((Object)("id_pedido"),(Object)(_vcursorpedidos.GetString("pedidoLocal").trim()));
-_mapapedido.Put((Object)("naRota"),(Object)(_vcursorpedidos.GetString("naRota").trim()));
-_mapapedido.Put((Object)("pedidobonificacao"),(Object)(_vcursorpedidos.GetString("pedidoOrigem")));
-_mapapedido.Put((Object)("utilizaVerbaPagador"),(Object)(_vcursorpedidos.GetString("utilizaVerbaPagador")));
-_mapapedido.Put((Object)("cdFilial"),(Object)(_vcursorpedidos.GetString("filial")));
-_mapapedido.Put((Object)("idMotivoTroca"),(Object)(_vcursorpedidos.GetString("idMotivoTroca")));
-_mapapedido.Put((Object)("dsMotivoTroca"),(Object)(_vcursorpedidos.GetString("dsMotivoTroca")));
+_mapapedido.Put("cliente",_vcursorpedidos.GetString("cliente").trim());
+_mapapedido.Put("operacaoVenda",_vcursorpedidos.GetString("operacaoVenda").trim());
+_mapapedido.Put("vendedor",_vusuariocodigo);
+_mapapedido.Put("dataPedidoLocal",_vdtpedido);
+_mapapedido.Put("totalPedido",_vcursorpedidos.GetString("totalPedido").trim());
+_mapapedido.Put("observacao",_vcursorpedidos.GetString("observacao").trim());
+_mapapedido.Put("ordemFornecimento",_vcursorpedidos.GetString("ordemFornecimento").trim());
+_mapapedido.Put("forma_pagamento",_vcursorpedidos.GetString("id_formaPg").trim());
+_mapapedido.Put("tabelaPreco",_vcursorpedidos.GetString("tabelaPreco").trim());
+_mapapedido.Put("condicaoPagto",_vcursorpedidos.GetString("condicaoPagto").trim());
+_mapapedido.Put("prazoEntrega",_vcursorpedidos.GetString("dataEmbarque").trim());
+_mapapedido.Put("id_pedido",_vcursorpedidos.GetString("pedidoLocal").trim());
+_mapapedido.Put("naRota",_vcursorpedidos.GetString("naRota").trim());
+_mapapedido.Put("pedidobonificacao",_vcursorpedidos.GetString("pedidoOrigem"));
+_mapapedido.Put("utilizaVerbaPagador",_vcursorpedidos.GetString("utilizaVerbaPagador"));
+_mapapedido.Put("cdFilial",_vcursorpedidos.GetString("filial"));
+_mapapedido.Put("idMotivoTroca",_vcursorpedidos.GetString("idMotivoTroca"));
+_mapapedido.Put("dsMotivoTroca",_vcursorpedidos.GetString("dsMotivoTroca"));
 _vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
+_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 _listaitens = new anywheresoftware.b4a.objects.collections.List();
 _listaitens.Initialize();
 if (true) break;
@@ -727,8 +727,8 @@ if (true) break;
 case 38:
 this.state = 48;
 step86 = 1;
-limit86 = (int) (_vcursoritens.getRowCount()-1);
-_i = (int) (0) ;
+limit86 = _vcursoritens.getRowCount()-1;
+_i = 0;
 this.state = 206;
 if (true) break;
 
@@ -739,29 +739,29 @@ if (true) break;
 
 case 207:
 this.state = 206;
-_i = ((int)(0 + _i + step86)) ;
+_i = _i + step86;
 if (true) break;
 
 case 40:
 this.state = 41;
-_vcursoritens.setPosition((int) (_i));
+_vcursoritens.setPosition(_i);
 _mapitem = new anywheresoftware.b4a.objects.collections.Map();
 _mapitem.Initialize();
-_mapitem.Put((Object)("sequencia"),(Object)(_vcursoritens.GetString("sequencia").trim()));
-_mapitem.Put((Object)("produto"),(Object)(_vcursoritens.GetString("produto").trim()));
-_mapitem.Put((Object)("preco"),(Object)(_vcursoritens.GetString("preco").trim().replace(",",".")));
-_mapitem.Put((Object)("precoBase"),(Object)(_vcursoritens.GetString("precoBase").trim().replace(",",".")));
-_mapitem.Put((Object)("quantidade"),(Object)(_vcursoritens.GetString("quantidade").trim().replace(",",".")));
-_mapitem.Put((Object)("embalagem"),(Object)(_vcursoritens.GetString("embalagem").trim()));
-_mapitem.Put((Object)("qtEmbalagem"),(Object)(_vcursoritens.GetString("qtEmbalagem")));
-_mapitem.Put((Object)("observacao"),(Object)(_vcursoritens.GetString("obs").trim()));
-_mapitem.Put((Object)("sugestao"),(Object)(_vcursoritens.GetString("sugestao")));
-_mapitem.Put((Object)("idCombo"),(Object)(_vcursoritens.GetString("idCombo")));
-_mapitem.Put((Object)("seqCombo"),(Object)(_vcursoritens.GetString("seqCombo")));
-_mapitem.Put((Object)("distribuido"),(Object)(_vcursoritens.GetString("distribuido")));
-_mapitem.Put((Object)("operacao"),(Object)(_vcursoritens.GetString("operacao")));
+_mapitem.Put("sequencia",_vcursoritens.GetString("sequencia").trim());
+_mapitem.Put("produto",_vcursoritens.GetString("produto").trim());
+_mapitem.Put("preco",_vcursoritens.GetString("preco").trim().replace(",","."));
+_mapitem.Put("precoBase",_vcursoritens.GetString("precoBase").trim().replace(",","."));
+_mapitem.Put("quantidade",_vcursoritens.GetString("quantidade").trim().replace(",","."));
+_mapitem.Put("embalagem",_vcursoritens.GetString("embalagem").trim());
+_mapitem.Put("qtEmbalagem",_vcursoritens.GetString("qtEmbalagem"));
+_mapitem.Put("observacao",_vcursoritens.GetString("obs").trim());
+_mapitem.Put("sugestao",_vcursoritens.GetString("sugestao"));
+_mapitem.Put("idCombo",_vcursoritens.GetString("idCombo"));
+_mapitem.Put("seqCombo",_vcursoritens.GetString("seqCombo"));
+_mapitem.Put("distribuido",_vcursoritens.GetString("distribuido"));
+_mapitem.Put("operacao",_vcursoritens.GetString("operacao"));
 _vcursoritensdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%'")));
+_vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%'"));
 _listaitensdistribuidos = new anywheresoftware.b4a.objects.collections.List();
 _listaitensdistribuidos.Initialize();
 if (true) break;
@@ -769,8 +769,8 @@ if (true) break;
 case 41:
 this.state = 44;
 step107 = 1;
-limit107 = (int) (_vcursoritensdistribuidos.getRowCount()-1);
-_y = (int) (0) ;
+limit107 = _vcursoritensdistribuidos.getRowCount()-1;
+_y = 0;
 this.state = 208;
 if (true) break;
 
@@ -781,20 +781,20 @@ if (true) break;
 
 case 209:
 this.state = 208;
-_y = ((int)(0 + _y + step107)) ;
+_y = _y + step107;
 if (true) break;
 
 case 43:
 this.state = 209;
-_vcursoritensdistribuidos.setPosition((int) (_y));
-_vstrtmp = new String[(int) (0)];
+_vcursoritensdistribuidos.setPosition(_y);
+_vstrtmp = new String[0];
 java.util.Arrays.fill(_vstrtmp,"");
 // The key has the form produto_cliente
 _vstrtmp = anywheresoftware.b4a.keywords.Common.Regex.Split("_",_vcursoritensdistribuidos.GetString("chave"));
 _mapitemdistribuido = new anywheresoftware.b4a.objects.collections.Map();
 _mapitemdistribuido.Initialize();
-_mapitemdistribuido.Put((Object)("cliente"),(Object)(_vstrtmp[(int) (1)]));
-_mapitemdistribuido.Put((Object)("quantidade"),(Object)(_vcursoritensdistribuidos.GetString("quantidade").trim().replace(",",".")));
+_mapitemdistribuido.Put("cliente",_vstrtmp[1]);
+_mapitemdistribuido.Put("quantidade",_vcursoritensdistribuidos.GetString("quantidade").trim().replace(",","."));
 _listaitensdistribuidos.Add(_mapitemdistribuido.getObject());
 if (true) break;
 
@@ -806,7 +806,7 @@ this.state = 46;
 
 case 46:
 this.state = 47;
-_mapitem.Put((Object)("distribuicao"),(Object)(_listaitensdistribuidos.getObject()));
+_mapitem.Put("distribuicao",_listaitensdistribuidos.getObject());
 if (true) break;
 
 case 47:
@@ -819,14 +819,14 @@ case 48:
 this.state = 49;
 _vcursoritens.Close();
 _vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_bonific WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
+_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_bonific WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 if (true) break;
 
 case 49:
 this.state = 73;
 step124 = 1;
-limit124 = (int) (_vcursoritens.getRowCount()-1);
-_i = (int) (0) ;
+limit124 = _vcursoritens.getRowCount()-1;
+_i = 0;
 this.state = 210;
 if (true) break;
 
@@ -837,23 +837,23 @@ if (true) break;
 
 case 211:
 this.state = 210;
-_i = ((int)(0 + _i + step124)) ;
+_i = _i + step124;
 if (true) break;
 
 case 51:
 this.state = 52;
-_vcursoritens.setPosition((int) (_i));
+_vcursoritens.setPosition(_i);
 _mapitem = new anywheresoftware.b4a.objects.collections.Map();
 _mapitem.Initialize();
-_mapitem.Put((Object)("sequencia"),(Object)(_vcursoritens.GetString("sequencia").trim()));
-_mapitem.Put((Object)("produto"),(Object)(_vcursoritens.GetString("produto").trim()));
-_mapitem.Put((Object)("preco"),(Object)(_vcursoritens.GetString("preco").trim().replace(",",".")));
-_mapitem.Put((Object)("precoBase"),(Object)(_vcursoritens.GetString("precoBase").trim().replace(",",".")));
-_mapitem.Put((Object)("quantidade"),(Object)(_vcursoritens.GetString("quantidade").trim().replace(",",".")));
-_mapitem.Put((Object)("embalagem"),(Object)(_vcursoritens.GetString("embalagem").trim()));
-_mapitem.Put((Object)("qtEmbalagem"),(Object)(_vcursoritens.GetString("qtEmbalagem")));
-_mapitem.Put((Object)("operacao"),(Object)(_vcursoritens.GetString("operacao")));
-_mapitem.Put((Object)("distribuido"),(Object)(_vcursoritens.GetString("distribuido")));
+_mapitem.Put("sequencia",_vcursoritens.GetString("sequencia").trim());
+_mapitem.Put("produto",_vcursoritens.GetString("produto").trim());
+_mapitem.Put("preco",_vcursoritens.GetString("preco").trim().replace(",","."));
+_mapitem.Put("precoBase",_vcursoritens.GetString("precoBase").trim().replace(",","."));
+_mapitem.Put("quantidade",_vcursoritens.GetString("quantidade").trim().replace(",","."));
+_mapitem.Put("embalagem",_vcursoritens.GetString("embalagem").trim());
+_mapitem.Put("qtEmbalagem",_vcursoritens.GetString("qtEmbalagem"));
+_mapitem.Put("operacao",_vcursoritens.GetString("operacao"));
+_mapitem.Put("distribuido",_vcursoritens.GetString("distribuido"));
 if (true) break;
 
 case 52:
@@ -865,9 +865,9 @@ this.state = 54;
 case 54:
 this.state = 55;
 _vcursortemdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursortemdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
+_vcursortemdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 _vcursoritensdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%' AND Chave LIKE '_%"+_vcursoritens.GetString("operacao").trim()+"'")));
+_vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%' AND Chave LIKE '_%"+_vcursoritens.GetString("operacao").trim()+"'"));
 _listaitensdistribuidos = new anywheresoftware.b4a.objects.collections.List();
 _listaitensdistribuidos.Initialize();
 if (true) break;
@@ -887,8 +887,8 @@ if (true) break;
 case 58:
 this.state = 61;
 step145 = 1;
-limit145 = (int) (_vcursoritensdistribuidos.getRowCount()-1);
-_y = (int) (0) ;
+limit145 = _vcursoritensdistribuidos.getRowCount()-1;
+_y = 0;
 this.state = 212;
 if (true) break;
 
@@ -899,21 +899,21 @@ if (true) break;
 
 case 213:
 this.state = 212;
-_y = ((int)(0 + _y + step145)) ;
+_y = _y + step145;
 if (true) break;
 
 case 60:
 this.state = 213;
-_vcursoritensdistribuidos.setPosition((int) (_y));
-_vstrtmp = new String[(int) (0)];
+_vcursoritensdistribuidos.setPosition(_y);
+_vstrtmp = new String[0];
 java.util.Arrays.fill(_vstrtmp,"");
 // The key has the form produto_cliente_operacao
 _vstrtmp = anywheresoftware.b4a.keywords.Common.Regex.Split("_",_vcursoritensdistribuidos.GetString("chave"));
 _mapitemdistribuido = new anywheresoftware.b4a.objects.collections.Map();
 _mapitemdistribuido.Initialize();
-_mapitemdistribuido.Put((Object)("cliente"),(Object)(_vstrtmp[(int) (1)]));
-_mapitemdistribuido.Put((Object)("operacao"),(Object)(_vstrtmp[(int) (2)]));
-_mapitemdistribuido.Put((Object)("quantidade"),(Object)(_vcursoritensdistribuidos.GetString("quantidade").trim().replace(",",".")));
+_mapitemdistribuido.Put("cliente",_vstrtmp[1]);
+_mapitemdistribuido.Put("operacao",_vstrtmp[2]);
+_mapitemdistribuido.Put("quantidade",_vcursoritensdistribuidos.GetString("quantidade").trim().replace(",","."));
 _listaitensdistribuidos.Add(_mapitemdistribuido.getObject());
 if (true) break;
 
@@ -935,9 +935,9 @@ case 66:
 this.state = 67;
 _mapitemdistribuido = new anywheresoftware.b4a.objects.collections.Map();
 _mapitemdistribuido.Initialize();
-_mapitemdistribuido.Put((Object)("cliente"),(Object)(_vcursorpedidos.GetString("cliente").trim()));
-_mapitemdistribuido.Put((Object)("operacao"),(Object)(_vcursorpedidos.GetString("operacao").trim()));
-_mapitemdistribuido.Put((Object)("quantidade"),(Object)(_vcursoritens.GetString("quantidade").trim().replace(",",".")));
+_mapitemdistribuido.Put("cliente",_vcursorpedidos.GetString("cliente").trim());
+_mapitemdistribuido.Put("operacao",_vcursorpedidos.GetString("operacao").trim());
+_mapitemdistribuido.Put("quantidade",_vcursoritens.GetString("quantidade").trim().replace(",","."));
 _listaitensdistribuidos.Add(_mapitemdistribuido.getObject());
 if (true) break;
 
@@ -955,7 +955,7 @@ this.state = 70;
 
 case 70:
 this.state = 71;
-_mapitem.Put((Object)("distribuicao"),(Object)(_listaitensdistribuidos.getObject()));
+_mapitem.Put("distribuicao",_listaitensdistribuidos.getObject());
 if (true) break;
 
 case 71:
@@ -969,11 +969,11 @@ if (true) break;
 
 case 73:
 this.state = 74;
-_mapapedido.Put((Object)("itens"),(Object)(_listaitens.getObject()));
+_mapapedido.Put("itens",_listaitens.getObject());
 _vlistexportacao.Add(_mapapedido.getObject());
 _vcursoritens.Close();
 _vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_combo WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim())));
+_vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_combo WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 if (true) break;
 
 case 74:
@@ -991,8 +991,8 @@ if (true) break;
 case 77:
 this.state = 80;
 step179 = 1;
-limit179 = (int) (_vcursoritens.getRowCount()-1);
-_i = (int) (0) ;
+limit179 = _vcursoritens.getRowCount()-1;
+_i = 0;
 this.state = 214;
 if (true) break;
 
@@ -1003,23 +1003,23 @@ if (true) break;
 
 case 215:
 this.state = 214;
-_i = ((int)(0 + _i + step179)) ;
+_i = _i + step179;
 if (true) break;
 
 case 79:
 this.state = 215;
-_vcursoritens.setPosition((int) (_i));
+_vcursoritens.setPosition(_i);
 _mapitem = new anywheresoftware.b4a.objects.collections.Map();
 _mapitem.Initialize();
-_mapitem.Put((Object)("pedidoLocal"),(Object)(_vcursoritens.GetString("pedidoLocal")));
-_mapitem.Put((Object)("idCombo"),(Object)(_vcursoritens.GetString("idCombo")));
-_mapitem.Put((Object)("qtCombo"),(Object)(_vcursoritens.GetString("qtCombo")));
+_mapitem.Put("pedidoLocal",_vcursoritens.GetString("pedidoLocal"));
+_mapitem.Put("idCombo",_vcursoritens.GetString("idCombo"));
+_mapitem.Put("qtCombo",_vcursoritens.GetString("qtCombo"));
 _listaitens.Add(_mapitem.getObject());
 if (true) break;
 
 case 80:
 this.state = 81;
-_mapapedido.Put((Object)("pedido_item_combo"),(Object)(_listaitens.getObject()));
+_mapapedido.Put("pedido_item_combo",_listaitens.getObject());
 if (true) break;
 
 case 81:
@@ -1065,8 +1065,8 @@ if (true) break;
 case 90:
 this.state = 99;
 step203 = 1;
-limit203 = (int) (_vcursorvisitas.getRowCount()-1);
-_n = (int) (0) ;
+limit203 = _vcursorvisitas.getRowCount()-1;
+_n = 0;
 this.state = 216;
 if (true) break;
 
@@ -1077,7 +1077,7 @@ if (true) break;
 
 case 217:
 this.state = 216;
-_n = ((int)(0 + _n + step203)) ;
+_n = _n + step203;
 if (true) break;
 
 case 92:
@@ -1095,15 +1095,15 @@ this.state = 98;
 this.catchState = 97;
 _mapavisita = new anywheresoftware.b4a.objects.collections.Map();
 _mapavisita.Initialize();
-_vcursorvisitas.setPosition((int) (_n));
-_mapavisita.Put((Object)("cliente"),(Object)(_vcursorvisitas.GetString("cliente").trim()));
-_mapavisita.Put((Object)("data"),(Object)(_vcursorvisitas.GetString("data").trim()));
-_mapavisita.Put((Object)("motivo"),(Object)(_vcursorvisitas.GetString("motivo").trim()));
-_mapavisita.Put((Object)("id_pedido"),(Object)(_vcursorvisitas.GetString("pedido").trim()));
-_mapavisita.Put((Object)("latitude"),(Object)(_vcursorvisitas.GetString("latitude").trim()));
-_mapavisita.Put((Object)("longitude"),(Object)(_vcursorvisitas.GetString("longitude").trim()));
-_mapavisita.Put((Object)("observacao"),(Object)(_vcursorvisitas.GetString("observacao").trim()));
-_mapavisita.Put((Object)("naRota"),(Object)(_vcursorvisitas.GetString("naRota").trim()));
+_vcursorvisitas.setPosition(_n);
+_mapavisita.Put("cliente",_vcursorvisitas.GetString("cliente").trim());
+_mapavisita.Put("data",_vcursorvisitas.GetString("data").trim());
+_mapavisita.Put("motivo",_vcursorvisitas.GetString("motivo").trim());
+_mapavisita.Put("id_pedido",_vcursorvisitas.GetString("pedido").trim());
+_mapavisita.Put("latitude",_vcursorvisitas.GetString("latitude").trim());
+_mapavisita.Put("longitude",_vcursorvisitas.GetString("longitude").trim());
+_mapavisita.Put("observacao",_vcursorvisitas.GetString("observacao").trim());
+_mapavisita.Put("naRota",_vcursorvisitas.GetString("naRota").trim());
 _vlistexportacaovisita.Add(_mapavisita.getObject());
 if (true) break;
 
@@ -1206,9 +1206,9 @@ case 121:
 this.state = 122;
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.ExportarDados",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 218;
 return;
 case 218:
@@ -1282,9 +1282,9 @@ this.state = 138;
 _text = anywheresoftware.b4a.keywords.Common.File.ReadString(parent.mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),"erro-"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+".txt");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.RegistrarErro","vendedor="+parent.mostCurrent._utils._get_parametro(processBA,"USUARIO_ACESSO")+"&versao="+parent.mostCurrent._starter._vappversao+"&erro="+_text+"&data="+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"&detalhes=''");
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 219;
 return;
 case 219:
@@ -1328,9 +1328,9 @@ _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.ImportarVerba",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 220;
 return;
 case 220:
@@ -1371,8 +1371,8 @@ if (true) break;
 case 153:
 this.state = 156;
 step302 = 1;
-limit302 = (int) (_vlisttmp.getSize()-1);
-_i = (int) (0) ;
+limit302 = _vlisttmp.getSize()-1;
+_i = 0;
 this.state = 221;
 if (true) break;
 
@@ -1383,7 +1383,7 @@ if (true) break;
 
 case 222:
 this.state = 221;
-_i = ((int)(0 + _i + step302)) ;
+_i = _i + step302;
 if (true) break;
 
 case 155:
@@ -1436,7 +1436,7 @@ case 168:
 this.state = 169;
 _updatepedidos = "";
 _vcursorpedidosaprovacao.Close();
-_vcursorpedidosaprovacao = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(parent.mostCurrent._starter._vsql.ExecQuery("SELECT pedidoLocal, status, REPLACE(IFNULL(justificativa,'null'),',',' ') justificativa, IFNULL(pagador,'null') pagador FROM pedido_aprovacao WHERE status = 'N' or status = 'L' or status = 'LB'")));
+_vcursorpedidosaprovacao = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT pedidoLocal, status, REPLACE(IFNULL(justificativa,'null'),',',' ') justificativa, IFNULL(pagador,'null') pagador FROM pedido_aprovacao WHERE status = 'N' or status = 'L' or status = 'LB'"));
 if (true) break;
 
 case 169:
@@ -1454,8 +1454,8 @@ if (true) break;
 case 172:
 this.state = 175;
 step319 = 1;
-limit319 = (int) (_vcursorpedidosaprovacao.getRowCount()-1);
-_n = (int) (0) ;
+limit319 = _vcursorpedidosaprovacao.getRowCount()-1;
+_n = 0;
 this.state = 223;
 if (true) break;
 
@@ -1466,12 +1466,12 @@ if (true) break;
 
 case 224:
 this.state = 223;
-_n = ((int)(0 + _n + step319)) ;
+_n = _n + step319;
 if (true) break;
 
 case 174:
 this.state = 224;
-_vcursorpedidosaprovacao.setPosition((int) (_n));
+_vcursorpedidosaprovacao.setPosition(_n);
 _updatepedidos = _updatepedidos+_vcursorpedidosaprovacao.GetString("pedidoLocal")+","+_vcursorpedidosaprovacao.GetString("status")+","+_vcursorpedidosaprovacao.GetString("pagador")+","+_vcursorpedidosaprovacao.GetString("justificativa")+";";
 if (true) break;
 
@@ -1517,9 +1517,9 @@ _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8")+"&aprovacao=true&da
 _text = _text+_su.EncodeUrl(_updatepedidos,"UTF8");
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.ExportarDados",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 225;
 return;
 case 225:
@@ -1565,9 +1565,9 @@ _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
 _text = _text+"&coordenadas="+parent.mostCurrent._starter._vlatitudeatual+","+parent.mostCurrent._starter._vlongitudeatual;
 _j = new httpjob();
 _j._initialize(processBA,"",utilscomunicacaoservico.getObject());
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._poststring(_vendacesso+"Android.ExportarDados",_text);
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 226;
 return;
 case 226:
@@ -1652,7 +1652,7 @@ return "";
 public static anywheresoftware.b4a.objects.Timer _vtimer1 = null;
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // Starts the automatic send every two minutes
-_vtimer1.Initialize(processBA,"vTimer1",(long) (120000));
+_vtimer1.Initialize(processBA,"vTimer1",120000);
 _vtimer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
