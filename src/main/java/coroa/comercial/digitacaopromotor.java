@@ -526,11 +526,11 @@ mostCurrent._vmapfornecedor.Initialize();
 _vlistestoque.Initialize();
 mostCurrent._astabmenu_horizontal._beginupdate();
 // The order of the tabs here fixes the indexes that the tab click handler switches on.
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkin",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61476))),Common.False,(float) (30),Colors.White),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"His.Vendas",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61530))),Common.False,(float) (30),Colors.White),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Ruptura",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61735))),Common.False,(float) (30),Colors.White),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Checkout",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61579))),Common.False,(float) (30),Colors.White),"");
-mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB((int) (255),(int) (11),(int) (67),(int) (81)),"Salvar",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr((int) (61639))),Common.False,(float) (30),Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB(255,11,67,81),"Checkin",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr(61476)),Common.False,30,Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB(255,11,67,81),"His.Vendas",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr(61530)),Common.False,30,Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB(255,11,67,81),"Ruptura",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr(61735)),Common.False,30,Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB(255,11,67,81),"Checkout",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr(61579)),Common.False,30,Colors.White),"");
+mostCurrent._astabmenu_horizontal._addtab(B4XViewWrapper.XUI.Color_ARGB(255,11,67,81),"Salvar",mostCurrent._astabmenu_horizontal._fonttobitmap(BA.ObjectToString(Common.Chr(61639)),Common.False,30,Colors.White),"");
 mostCurrent._astabmenu_horizontal._endupdate();
 mostCurrent._vcursoroperacao = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery("SELECT DISTINCT id ||'-'|| descricao FROM operacao_promotor ORDER BY id"));
 // Lists only the suppliers whose products this client bought in the last six months. Each supplier
@@ -540,37 +540,37 @@ mostCurrent._vcursorfornecedor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToW
 "where exists (select 1 from produto p, historicopedidoitem his "+
 "where p.fornecedor = f.id and his.cliente = ? and his.produto=p.idProduto and dataPedido "+
 "and his.dataPedido > DateTime('now','start of month','-6 month')) "+
-"ORDER BY f.id",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE")))}));
+"ORDER BY f.id",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE"))}));
 {
 final int step41 = 1;
-final int limit41 = (int) (mostCurrent._vcursorfornecedor.getRowCount()-1);
-for (_x = (int) (0) ; (step41 > 0 && _x <= limit41) || (step41 < 0 && _x >= limit41) ; _x = ((int)(0 + _x + step41))) {
+final int limit41 = mostCurrent._vcursorfornecedor.getRowCount()-1;
+for (_x = 0 ; (step41 > 0 && _x <= limit41) || (step41 < 0 && _x >= limit41) ; _x = _x + step41) {
 mostCurrent._vcursorfornecedor.setPosition(_x);
 _pnl = new B4XViewWrapper();
 // The loop index is the item's key in _vlistdigitados and the suffix of its view tags. It must
 // match the panel's position in the list.
-_pnl = _createitem(Common.Rnd(Colors.Black,Colors.White),mostCurrent._vcursorfornecedor.GetString2((int) (0)),Common.DipToCurrent((int) (560)),_x);
+_pnl = _createitem(Common.Rnd(Colors.Black,Colors.White),mostCurrent._vcursorfornecedor.GetString2(0),Common.DipToCurrent(560),_x);
 mostCurrent._clvlistagem._add(_pnl,mostCurrent._expandable._createvalue(_pnl,_x));
 _p = new starter._digitacaopromotor();
 _p.Initialize();
 _p.id = _x;
 // The supplier id is read as text and parsed through double, so a value such as "12.0" still gives
 // 12.
-_p.fornecedor = (int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2((int) (1))));
+_p.fornecedor = (int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2(1)));
 _p.finalizado = Common.False;
-mostCurrent._vlistdigitados.Put((Object)(_x),(Object)(_p));
+mostCurrent._vlistdigitados.Put(_x,_p);
 // Maps supplier id text to its "id-nome" label, and Foto3 uses it to title the added "(Outros)"
 // item.
-mostCurrent._vmapfornecedor.Put((Object)(mostCurrent._vcursorfornecedor.GetString2((int) (1))),(Object)(mostCurrent._vcursorfornecedor.GetString2((int) (0))));
+mostCurrent._vmapfornecedor.Put(mostCurrent._vcursorfornecedor.GetString2(1),mostCurrent._vcursorfornecedor.GetString2(0));
  }
 };
 if ((utils._get_parametro(mostCurrent.activityBA,"OPERACAO_PROMOTOR")).equals("A")) { 
 // Rupture entries saved with this visit are loaded back, so saving again rewrites them.
-_vcrp = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor_ruptura WHERE cd_visita = ?",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
+_vcrp = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor_ruptura WHERE cd_visita = ?",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
 {
 final int step59 = 1;
-final int limit59 = (int) (_vcrp.getRowCount()-1);
-for (_y = (int) (0) ; (step59 > 0 && _y <= limit59) || (step59 < 0 && _y >= limit59) ; _y = ((int)(0 + _y + step59))) {
+final int limit59 = _vcrp.getRowCount()-1;
+for (_y = 0 ; (step59 > 0 && _y <= limit59) || (step59 < 0 && _y >= limit59) ; _y = _y + step59) {
 _vcrp.setPosition(_y);
 _rup = new starter._ruptura();
 _rup.Initialize();
@@ -578,16 +578,16 @@ _rup.Produto = _vcrp.GetString("cd_item");
 _rup.Estoque = _vcrp.GetString("qt_estoque");
 _rup.Unidade = _vcrp.GetString("un_estoque");
 _rup.Ruptura = _vcrp.GetString("id_ruptura");
-_vlistestoque.Add((Object)(_rup));
+_vlistestoque.Add(_rup);
  }
 };
 _vcrp.Close();
-_vcrv = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
+_vcrv = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
 {
 final int step68 = 1;
-final int limit68 = (int) (_vcrv.getRowCount()-1);
-for (_z = (int) (0) ; (step68 > 0 && _z <= limit68) || (step68 < 0 && _z >= limit68) ; _z = ((int)(0 + _z + step68))) {
-_vcrv.setPosition((int) (0));
+final int limit68 = _vcrv.getRowCount()-1;
+for (_z = 0 ; (step68 > 0 && _z <= limit68) || (step68 < 0 && _z >= limit68) ; _z = _z + step68) {
+_vcrv.setPosition(0);
 _vcd_visita_android = _vcrv.GetString("cd_visita_android");
 _datahoracheckin = _vcrv.GetLong("dt_checkin");
 _datahoracheckout = _vcrv.GetLong("dt_checkout");
@@ -598,11 +598,11 @@ _vlongitudeout = _vcrv.GetString("nr_longitude_out");
 // -1 is the "not done" value set in _globals. A stored time restores the done flag and colors the
 // tab green.
 if (_datahoracheckin!=-1) { 
-mostCurrent._astabmenu_horizontal._settabbackgroundcolor((int) (0),(int) (0xff006400));
+mostCurrent._astabmenu_horizontal._settabbackgroundcolor(0,0xff006400);
 _fezcheckin = Common.True;
  };
 if (_datahoracheckout!=-1) { 
-mostCurrent._astabmenu_horizontal._settabbackgroundcolor((int) (3),(int) (0xff006400));
+mostCurrent._astabmenu_horizontal._settabbackgroundcolor(3,0xff006400);
 _fezcheckout = Common.True;
  };
  }
@@ -704,7 +704,7 @@ state = 9;
 
 case 9:
 state = 10;
-mostCurrent._astabmenu_horizontal._settabbackgroundcolor((int) (0),(int) (0xff006400));
+mostCurrent._astabmenu_horizontal._settabbackgroundcolor(0,0xff006400);
 _datahoracheckin = DateTime.getNow();
 _fezcheckin = Common.True;
 _vlatitudein = starter._vlatitudeatual;
@@ -725,12 +725,12 @@ state = 27;
 // expects.
 utils._set_parametro(mostCurrent.activityBA,"HISTORICO_TOTAL","N");
 utils._set_parametro(mostCurrent.activityBA,"FILTRA_STATUS_PED","T");
-Common.StartActivity(processBA,(Object)(consultapedidos.getObject()));
+Common.StartActivity(processBA,consultapedidos.getObject());
  if (true) break;
 
 case 15:
 state = 27;
-Common.StartActivity(processBA,(Object)(digitacaoestoqueruptura.getObject()));
+Common.StartActivity(processBA,digitacaoestoqueruptura.getObject());
  if (true) break;
 
 case 17:
@@ -758,7 +758,7 @@ state = 23;
 
 case 23:
 state = 24;
-mostCurrent._astabmenu_horizontal._settabbackgroundcolor((int) (3),(int) (0xff006400));
+mostCurrent._astabmenu_horizontal._settabbackgroundcolor(3,0xff006400);
 _datahoracheckout = DateTime.getNow();
 _fezcheckout = Common.True;
 _vlatitudeout = starter._vlatitudeatual;
@@ -806,75 +806,75 @@ boolean _linkfoto1 = false;
 byte[] _b = null;
 _p = new B4XViewWrapper();
 _p = B4XViewWrapper.XUI.CreatePanel(processBA,"");
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),mostCurrent._clvlistagem._asview().getWidth(),_height);
+_p.SetLayoutAnimated(0,0,0,mostCurrent._clvlistagem._asview().getWidth(),_height);
 _p.LoadLayout("DigitacaoPromotorItemLayout",mostCurrent.activityBA);
 // After the layout loads, the panel shrinks to the height of its first child, so the _height
 // argument only sizes the layout while it loads.
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),_p.getWidth(),_p.GetView((int) (0)).getHeight());
+_p.SetLayoutAnimated(0,0,0,_p.getWidth(),_p.GetView(0).getHeight());
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_tag));
 mostCurrent._lbltitle.setTextColor(starter._dcolor);
-mostCurrent._lbltitle.setTextSize((float) (14));
+mostCurrent._lbltitle.setTextSize(14);
 mostCurrent._pnltitle.setColor(_color);
 mostCurrent._pnltitle.setColor(Colors.LightGray);
 // The tag carries the full "id-nome" label, and the save routine derives cd_item from it.
-mostCurrent._pnltitle.setTag((Object)("FORNEC_"+_tag));
-mostCurrent._pnltitle.SetColorAndBorder((int) (0xffe3e3e3),Common.DipToCurrent((int) (1)),starter._dcolor,Common.DipToCurrent((int) (5)));
-mostCurrent._pnltitle.SetColorAndBorder((int) (0xffe3e3e3),(int) (Common.DipToCurrent((int) (1))*.66),starter._dcolor,Common.DipToCurrent((int) (2)));
+mostCurrent._pnltitle.setTag("FORNEC_"+_tag);
+mostCurrent._pnltitle.SetColorAndBorder(0xffe3e3e3,Common.DipToCurrent(1),starter._dcolor,Common.DipToCurrent(5));
+mostCurrent._pnltitle.SetColorAndBorder(0xffe3e3e3,(int) (Common.DipToCurrent(1)*.66),starter._dcolor,Common.DipToCurrent(2));
 mostCurrent._pnlexpanded.setColor(Colors.White);
-mostCurrent._labelchecked.setTag((Object)("CHECK_"+BA.NumberToString(_position)));
-mostCurrent._imageview1.setTag((Object)("CHECK_"+BA.NumberToString(_position)));
-mostCurrent._foto1.setTag((Object)("FOTO1_"+BA.NumberToString(_position)));
-mostCurrent._foto2.setTag((Object)("FOTO2_"+BA.NumberToString(_position)));
-mostCurrent._foto3.setTag((Object)("FOTO3_"+BA.NumberToString(_position)));
-mostCurrent._edittextquantidade.setTag((Object)("QTD_"+BA.NumberToString(_position)));
-mostCurrent._spinnerunidade.setTag((Object)("UND_"+BA.NumberToString(_position)));
-mostCurrent._spinneratividade.setTag((Object)("ATIVID_"+BA.NumberToString(_position)));
-mostCurrent._edittextobservacao.setTag((Object)("OBS_"+BA.NumberToString(_position)));
+mostCurrent._labelchecked.setTag("CHECK_"+BA.NumberToString(_position));
+mostCurrent._imageview1.setTag("CHECK_"+BA.NumberToString(_position));
+mostCurrent._foto1.setTag("FOTO1_"+BA.NumberToString(_position));
+mostCurrent._foto2.setTag("FOTO2_"+BA.NumberToString(_position));
+mostCurrent._foto3.setTag("FOTO3_"+BA.NumberToString(_position));
+mostCurrent._edittextquantidade.setTag("QTD_"+BA.NumberToString(_position));
+mostCurrent._spinnerunidade.setTag("UND_"+BA.NumberToString(_position));
+mostCurrent._spinneratividade.setTag("ATIVID_"+BA.NumberToString(_position));
+mostCurrent._edittextobservacao.setTag("OBS_"+BA.NumberToString(_position));
 mostCurrent._spinneratividade.Clear();
 {
 final int step44 = 1;
-final int limit44 = (int) (mostCurrent._vcursoroperacao.getRowCount()-1);
-for (_i = (int) (0) ; (step44 > 0 && _i <= limit44) || (step44 < 0 && _i >= limit44) ; _i = ((int)(0 + _i + step44))) {
+final int limit44 = mostCurrent._vcursoroperacao.getRowCount()-1;
+for (_i = 0 ; (step44 > 0 && _i <= limit44) || (step44 < 0 && _i >= limit44) ; _i = _i + step44) {
 mostCurrent._vcursoroperacao.setPosition(_i);
-mostCurrent._spinneratividade.Add(mostCurrent._vcursoroperacao.GetString2((int) (0)));
+mostCurrent._spinneratividade.Add(mostCurrent._vcursoroperacao.GetString2(0));
  }
 };
 mostCurrent._spinnerunidade.Clear();
 mostCurrent._spinnerunidade.Add("UN");
 mostCurrent._spinnerunidade.Add("CX");
 // The unit spinner starts with nothing selected, and a stored unit selects one below.
-mostCurrent._spinnerunidade.setSelectedIndex((int) (-1));
+mostCurrent._spinnerunidade.setSelectedIndex(-1);
 _x = new B4XViewWrapper();
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._spinneratividade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent((int) (1))*0.66),starter._dcolor,Common.DipToCurrent((int) (2)));
+_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent(1)*0.66),starter._dcolor,Common.DipToCurrent(2));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._edittextobservacao.getObject());
-_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent((int) (1))*0.66),starter._dcolor,Common.DipToCurrent((int) (2)));
+_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent(1)*0.66),starter._dcolor,Common.DipToCurrent(2));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._edittextquantidade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent((int) (1))*0.66),starter._dcolor,Common.DipToCurrent((int) (2)));
+_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent(1)*0.66),starter._dcolor,Common.DipToCurrent(2));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._spinnerunidade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent((int) (1))*0.66),starter._dcolor,Common.DipToCurrent((int) (2)));
+_x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent(1)*0.66),starter._dcolor,Common.DipToCurrent(2));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._spinneratividade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent((int) (2)),starter._dcolor,Common.DipToCurrent((int) (10)));
+_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent(2),starter._dcolor,Common.DipToCurrent(10));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._edittextobservacao.getObject());
-_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent((int) (2)),starter._dcolor,Common.DipToCurrent((int) (10)));
+_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent(2),starter._dcolor,Common.DipToCurrent(10));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._edittextquantidade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent((int) (2)),starter._dcolor,Common.DipToCurrent((int) (10)));
+_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent(2),starter._dcolor,Common.DipToCurrent(10));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._spinnerunidade.getObject());
-_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent((int) (2)),starter._dcolor,Common.DipToCurrent((int) (10)));
+_x.SetColorAndBorder(Colors.Transparent,Common.DipToCurrent(2),starter._dcolor,Common.DipToCurrent(10));
 mostCurrent._foto1.setText(BA.ObjectToCharSequence(""));
 mostCurrent._foto2.setText(BA.ObjectToCharSequence(""));
 // The lookup reads the supplier cursor at its current row, so callers must position that cursor on
 // the item's supplier first.
-_vcsqlfoto = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor_item WHERE cd_item = ? AND cd_visita = ?",new String[]{Common.SmartStringFormatter("",(Object)(mostCurrent._vcursorfornecedor.GetString2((int) (1)))),Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
+_vcsqlfoto = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), starter._vsql.ExecQuery2("SELECT * FROM visita_promotor_item WHERE cd_item = ? AND cd_visita = ?",new String[]{Common.SmartStringFormatter("",mostCurrent._vcursorfornecedor.GetString2(1)),Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
 if (_vcsqlfoto.getRowCount()>0) { 
-_vcsqlfoto.setPosition((int) (0));
+_vcsqlfoto.setPosition(0);
 // Tenta pegar como link
 try { final String _z = _vcsqlfoto.GetString("foto1");
 // A value containing "http" is a link. It is appended to the tag between "__" markers, which
 // _ver_foto splits on to find the link, and a placeholder icon is shown instead of the image.
 if (_z.contains("http")) { 
-mostCurrent._foto1.setTag((Object)(BA.ObjectToString(mostCurrent._foto1.getTag())+"__"+_z+"__"));
-mostCurrent._foto1.SetBitmap((Bitmap)(Common.LoadBitmapSample(File.getDirAssets(),"icons8-full-image-40.png",mostCurrent._foto1.getWidth(),mostCurrent._foto1.getHeight()).getObject()));
+mostCurrent._foto1.setTag(BA.ObjectToString(mostCurrent._foto1.getTag())+"__"+_z+"__");
+mostCurrent._foto1.SetBitmap(Common.LoadBitmapSample(File.getDirAssets(),"icons8-full-image-40.png",mostCurrent._foto1.getWidth(),mostCurrent._foto1.getHeight()).getObject());
 _linkfoto1 = true;
  } else {
 _linkfoto1 = false;
@@ -889,8 +889,8 @@ _linkfoto1 = false;
 // Tenta pegar como link
 try { final String _z = _vcsqlfoto.GetString("foto2");
 if (_z.contains("http")) { 
-mostCurrent._foto2.setTag((Object)(BA.ObjectToString(mostCurrent._foto2.getTag())+"__"+_z+"__"));
-mostCurrent._foto2.SetBitmap((Bitmap)(Common.LoadBitmapSample(File.getDirAssets(),"icons8-full-image-40.png",mostCurrent._foto2.getWidth(),mostCurrent._foto2.getHeight()).getObject()));
+mostCurrent._foto2.setTag(BA.ObjectToString(mostCurrent._foto2.getTag())+"__"+_z+"__");
+mostCurrent._foto2.SetBitmap(Common.LoadBitmapSample(File.getDirAssets(),"icons8-full-image-40.png",mostCurrent._foto2.getWidth(),mostCurrent._foto2.getHeight()).getObject());
  } else {
 // _charged stays true when either photo is a link, so stored blobs are loaded only when neither
 // column holds one.
@@ -910,7 +910,7 @@ _b = _vcsqlfoto.GetBlob("foto1");
 // missing.
 if (_b!= null && _b.length>0) { 
 try { _bmp = utils._bytestoimage(mostCurrent.activityBA,_b);
-mostCurrent._foto1.SetBitmap((Bitmap)(_bmp.getObject()));
+mostCurrent._foto1.SetBitmap(_bmp.getObject());
  } 
        catch (Exception e110) {
 			processBA.setLastException(e110);
@@ -920,7 +920,7 @@ Common.LogImpl("53670110",Common.LastException(mostCurrent.activityBA).getMessag
 _b = _vcsqlfoto.GetBlob("foto2");
 if (_b!= null && _b.length>0) { 
 try { _bmp = utils._bytestoimage(mostCurrent.activityBA,_b);
-mostCurrent._foto2.SetBitmap((Bitmap)(_bmp.getObject()));
+mostCurrent._foto2.SetBitmap(_bmp.getObject());
  } 
        catch (Exception e122) {
 			processBA.setLastException(e122);
@@ -946,18 +946,18 @@ _s = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Co
 _x = new ImageViewWrapper();
 // A view with no bitmap opens the camera; one with a bitmap opens the preview dialog instead.
 if (_s.GetBitmap().IsInitialized()) { 
-_b = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(_s.GetBitmap().getObject()));
+_b = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), _s.GetBitmap().getObject());
 if (_b!= null) { 
 _x.Initialize(mostCurrent.activityBA,"");
-_x.setBitmap((Bitmap)(_b.getObject()));
+_x.setBitmap(_b.getObject());
 // The new ImageView is shown in the dialog, and the tapped view goes along so "Remover" can clear
 // it.
 _ver_foto((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _x.getObject()),_s);
  }else {
-_grava_foto(_s,(int) (1));
+_grava_foto(_s,1);
  };
  }else {
-_grava_foto(_s,(int) (1));
+_grava_foto(_s,1);
  };
 return "";
 }
@@ -969,16 +969,16 @@ _s = new B4XViewWrapper();
 _s = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(mostCurrent.activityBA));
 _x = new ImageViewWrapper();
 if (_s.GetBitmap().IsInitialized()) { 
-_b = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(_s.GetBitmap().getObject()));
+_b = (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), _s.GetBitmap().getObject());
 if (_b!= null) { 
 _x.Initialize(mostCurrent.activityBA,"");
-_x.setBitmap((Bitmap)(_b.getObject()));
+_x.setBitmap(_b.getObject());
 _ver_foto((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _x.getObject()),_s);
  }else {
-_grava_foto(_s,(int) (2));
+_grava_foto(_s,2);
  };
  }else {
-_grava_foto(_s,(int) (2));
+_grava_foto(_s,2);
  };
 return "";
 }
@@ -1018,10 +1018,10 @@ _vdig.Foto2 = Common.Null;
 _vdig.observacao = "";
 _vdig.tipo = "";
 _vdig.finalizado = Common.False;
-mostCurrent._vlistdigitados.Put((Object)(_vdig.id),(Object)(_vdig));
+mostCurrent._vlistdigitados.Put(_vdig.id,_vdig);
 mostCurrent._expandable._collapseall();
 // The short pause lets the collapse finish before a new item is added.
-Common.Sleep(mostCurrent.activityBA,this,(int) (100));
+Common.Sleep(mostCurrent.activityBA,this,100);
 this.state = 1;
 return;
 
@@ -1030,12 +1030,12 @@ this.state = -1;
 // _createitem reads the supplier cursor at its current row, so it is put on this item's supplier.
 for (int _r = 0; _r < mostCurrent._vcursorfornecedor.getRowCount(); _r++) {
 mostCurrent._vcursorfornecedor.setPosition(_r);
-if ((int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2((int) (1)))) == _vdig.fornecedor) break;
+if ((int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2(1))) == _vdig.fornecedor) break;
 }
 _p = new B4XViewWrapper();
-_p = _createitem(Common.Rnd(Colors.Black,Colors.White),BA.ObjectToString(mostCurrent._vmapfornecedor.GetDefault((Object)(""+BA.NumberToString(_vdig.fornecedor)),(Object)("")))+" (Outros)",Common.DipToCurrent((int) (520)),_vdig.id);
+_p = _createitem(Common.Rnd(Colors.Black,Colors.White),BA.ObjectToString(mostCurrent._vmapfornecedor.GetDefault(""+BA.NumberToString(_vdig.fornecedor),""))+" (Outros)",Common.DipToCurrent(520),_vdig.id);
 mostCurrent._clvlistagem._add(_p,mostCurrent._expandable._createvalue(_p,_vdig.id));
-Common.Sleep(mostCurrent.activityBA,this,(int) (100));
+Common.Sleep(mostCurrent.activityBA,this,100);
 this.state = 2;
 return;
 
@@ -1087,7 +1087,7 @@ return "";
 public static String  _grava_foto(B4XViewWrapper _target,int _w) throws Exception{
 // The target view is kept so that _grava_fotox can put the captured image on it.
 mostCurrent._vview = _target;
-Common.StartActivity(processBA,(Object)(camera.getObject()));
+Common.StartActivity(processBA,camera.getObject());
 return "";
 }
 public static String  _grava_fotox(byte[] _bytes) throws Exception{
@@ -1095,8 +1095,8 @@ CanvasWrapper.BitmapWrapper _b = null;
 _b = utils._bytestoimage(mostCurrent.activityBA,_bytes);
 // The image is scaled to the screen size with its aspect ratio kept, and the list markers are
 // refreshed afterward.
-_b = _b.Resize(Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA),Common.True);
-mostCurrent._vview.SetBitmap((Bitmap)(_b.getObject()));
+_b = _b.Resize(Common.PerXToCurrent(100,mostCurrent.activityBA),Common.PerYToCurrent(100,mostCurrent.activityBA),Common.True);
+mostCurrent._vview.SetBitmap(_b.getObject());
 _valida_lista();
 return "";
 }
@@ -1164,7 +1164,7 @@ state = 3;
 case 3:
 state = 4;
 _venviado = new Object();
-_venviado = starter._vsql.ExecQuerySingleResult2("SELECT IFNULL(id_enviado,''),1 FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))});
+_venviado = starter._vsql.ExecQuerySingleResult2("SELECT IFNULL(id_enviado,''),1 FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))});
 if (true) break;
 
 case 4:
@@ -1179,7 +1179,7 @@ if (true) break;
 
 case 7:
 state = 10;
-if ((_venviado).equals((Object)("E"))) { 
+if ((_venviado).equals("E")) { 
 state = 9;
 }if (true) break;
 
@@ -1247,8 +1247,8 @@ if (true) break;
 case 18:
 state = 67;
 stepcheck = 1;
-limitcheck = (int) (mostCurrent._clvlistagem._getsize()-1);
-_n = (int) (0) ;
+limitcheck = mostCurrent._clvlistagem._getsize()-1;
+_n = 0;
 this.state = 134;
 if (true) break;
 
@@ -1259,7 +1259,7 @@ if (true) break;
 
 case 135:
 this.state = 134;
-_n = ((int)(0 + _n + stepcheck)) ;
+_n = _n + stepcheck;
 if (true) break;
 
 case 20:
@@ -1497,34 +1497,34 @@ this.state = 72;
 // inserted again, and the code loaded in _activity_create is reused.
 case 70:
 this.state = 73;
-starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor WHERE cd_visita_android = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
-starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor_item WHERE cd_visita = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
-starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor_ruptura WHERE cd_visita = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CD_VISITA")))}));
+starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor WHERE cd_visita_android = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
+starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor_item WHERE cd_visita = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
+starter._vsql.ExecNonQuery2("DELETE FROM visita_promotor_ruptura WHERE cd_visita = ?",Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))}));
  if (true) break;
 
 case 72:
 this.state = 73;
 // Codigo da visita: ano, mes, dia, hora, minuto, segundo e usuario
 _vagora = DateTime.getNow();
-_vcd_visita_android = BA.NumberToString(DateTime.GetYear(_vagora))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMonth(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetDayOfMonth(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetHour(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMinute(_vagora)),"0",(int) (2))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetSecond(_vagora)),"0",(int) (2))+utils._get_parametro(mostCurrent.activityBA,"USUARIO_ACESSO");
+_vcd_visita_android = BA.NumberToString(DateTime.GetYear(_vagora))+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMonth(_vagora)),"0",2)+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetDayOfMonth(_vagora)),"0",2)+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetHour(_vagora)),"0",2)+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetMinute(_vagora)),"0",2)+utils._padl(mostCurrent.activityBA,BA.NumberToString(DateTime.GetSecond(_vagora)),"0",2)+utils._get_parametro(mostCurrent.activityBA,"USUARIO_ACESSO");
  if (true) break;
 
 // The header row is written before the items, and an empty id_enviado marks it as not sent.
 case 73:
 this.state = 74;
-_vmaps.Put((Object)("cd_cliente"),(Object)(utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE")));
-_vmaps.Put((Object)("cd_visita_android"),(Object)(_vcd_visita_android));
-_vmaps.Put((Object)("dt_checkin"),(Object)(_datahoracheckin));
-_vmaps.Put((Object)("dt_checkout"),(Object)(_datahoracheckout));
-_vmaps.Put((Object)("nr_latitude_in"),(Object)(_vlatitudein));
-_vmaps.Put((Object)("nr_longitude_in"),(Object)(_vlongitudein));
-_vmaps.Put((Object)("nr_latitude_out"),(Object)(_vlatitudeout));
-_vmaps.Put((Object)("nr_longitude_out"),(Object)(_vlongitudeout));
-_vmaps.Put((Object)("id_enviado"),(Object)(""));
+_vmaps.Put("cd_cliente",utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE"));
+_vmaps.Put("cd_visita_android",_vcd_visita_android);
+_vmaps.Put("dt_checkin",_datahoracheckin);
+_vmaps.Put("dt_checkout",_datahoracheckout);
+_vmaps.Put("nr_latitude_in",_vlatitudein);
+_vmaps.Put("nr_longitude_in",_vlongitudein);
+_vmaps.Put("nr_latitude_out",_vlatitudeout);
+_vmaps.Put("nr_longitude_out",_vlongitudeout);
+_vmaps.Put("id_enviado","");
 _listofmaps.Add(_vmaps.getObject());
 dbutils._insertmaps(mostCurrent.activityBA,starter._vsql,"visita_promotor",_listofmaps);
 // Item sequence numbers start at 1 and advance only when a row is kept, so they stay gapless.
-_vsequencia = (int) (1);
+_vsequencia = 1;
 _x = new B4XViewWrapper();
 // The list is cleared here and reused for the item rows, which go in with one insert after the
 // loop.
@@ -1534,8 +1534,8 @@ if (true) break;
 case 74:
 this.state = 122;
 stepsave = 1;
-limitsave = (int) (mostCurrent._clvlistagem._getsize()-1);
-_n = (int) (0) ;
+limitsave = mostCurrent._clvlistagem._getsize()-1;
+_n = 0;
 this.state = 141;
 if (true) break;
 
@@ -1546,7 +1546,7 @@ if (true) break;
 
 case 142:
 this.state = 141;
-_n = ((int)(0 + _n + stepsave)) ;
+_n = _n + stepsave;
 if (true) break;
 
 case 76:
@@ -1556,8 +1556,8 @@ _vtemfoto1 = Common.False;
 _vtemfoto2 = Common.False;
 _vtemtipo = Common.False;
 _vmaps.Initialize();
-_vmaps.Put((Object)("cd_visita"),(Object)(_vcd_visita_android));
-_vmaps.Put((Object)("id_sequencia"),(Object)(_vsequencia));
+_vmaps.Put("cd_visita",_vcd_visita_android);
+_vmaps.Put("id_sequencia",_vsequencia);
 if (true) break;
 
 case 77:
@@ -1640,7 +1640,7 @@ case 91:
 this.state = 92;
 // The photo is converted with a caption of the current date, time and coordinates, taken at save
 // time, not when the picture was shot.
-_vmaps.Put((Object)("Foto1"),(Object)(utils._imagetobytes(mostCurrent.activityBA,_v.GetBitmap(),DateTime.Date(DateTime.getNow())+" - "+DateTime.Time(DateTime.getNow())+" ["+starter._vlatitudeatual+","+starter._vlongitudeatual+"]")));
+_vmaps.Put("Foto1",utils._imagetobytes(mostCurrent.activityBA,_v.GetBitmap(),DateTime.Date(DateTime.getNow())+" - "+DateTime.Time(DateTime.getNow())+" ["+starter._vlatitudeatual+","+starter._vlongitudeatual+"]"));
 _vtemfoto1 = Common.True;
 if (true) break;
 
@@ -1674,7 +1674,7 @@ this.state = 101;
 
 case 101:
 this.state = 102;
-_vmaps.Put((Object)("Foto2"),(Object)(utils._imagetobytes(mostCurrent.activityBA,_v.GetBitmap(),DateTime.Date(DateTime.getNow())+" - "+DateTime.Time(DateTime.getNow())+" ["+starter._vlatitudeatual+","+starter._vlongitudeatual+"]")));
+_vmaps.Put("Foto2",utils._imagetobytes(mostCurrent.activityBA,_v.GetBitmap(),DateTime.Date(DateTime.getNow())+" - "+DateTime.Time(DateTime.getNow())+" ["+starter._vlatitudeatual+","+starter._vlongitudeatual+"]"));
 _vtemfoto2 = Common.True;
 if (true) break;
 
@@ -1688,30 +1688,30 @@ if (true) break;
 
 case 105:
 this.state = 114;
-_vmaps.Put((Object)("ds_observacao"),(Object)(_v.getText()));
+_vmaps.Put("ds_observacao",_v.getText());
 if (true) break;
 
 case 107:
 this.state = 114;
-_vmaps.Put((Object)("qt_devolucao"),(Object)(_v.getText()));
+_vmaps.Put("qt_devolucao",_v.getText());
 if (true) break;
 
 case 109:
 this.state = 114;
-_vmaps.Put((Object)("un_devolucao"),(Object)(((SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_v.getObject()))).getSelectedItem()));
+_vmaps.Put("un_devolucao",((SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_v.getObject()))).getSelectedItem());
 if (true) break;
 
 case 111:
 this.state = 114;
 // cd_item is derived from the "id-nome" label in the FORNEC_ tag.
-_vmaps.Put((Object)("cd_item"),(Object)(utils._getid(mostCurrent.activityBA,BA.ObjectToString(_v.getTag()).replace("FORNEC_",""))));
+_vmaps.Put("cd_item",utils._getid(mostCurrent.activityBA,BA.ObjectToString(_v.getTag()).replace("FORNEC_","")));
 if (true) break;
 
 case 113:
 this.state = 114;
 // The full "id-descricao" label is stored as id_tipo, and _createitem restores the selection by
 // matching that same text.
-_vmaps.Put((Object)("id_tipo"),(Object)(((SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_v.getObject()))).getSelectedItem()));
+_vmaps.Put("id_tipo",((SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), (SpinnerWrapper.B4ASpinner)(_v.getObject()))).getSelectedItem());
 _vtemtipo = Common.True;
 if (true) break;
 
@@ -1734,13 +1734,13 @@ case 118:
 this.state = 121;
 // Only items with at least one photo are stored. With four panels and photos on the first and
 // third, two rows are written, with sequences 1 and 2.
-if (_vmaps.ContainsKey((Object)("Foto1")) || _vmaps.ContainsKey((Object)("Foto2"))) { 
+if (_vmaps.ContainsKey("Foto1") || _vmaps.ContainsKey("Foto2")) { 
 this.state = 120;
 }if (true) break;
 
 case 120:
 this.state = 121;
-_vsequencia = (int) (_vsequencia+1);
+_vsequencia = _vsequencia+1;
 _listofmaps.Add(_vmaps.getObject());
 if (true) break;
 
@@ -1756,8 +1756,8 @@ if (true) break;
 case 123:
 this.state = 130;
 steprup = 1;
-limitrup = (int) (_vlistestoque.getSize()-1);
-_n = (int) (0) ;
+limitrup = _vlistestoque.getSize()-1;
+_n = 0;
 this.state = 145;
 if (true) break;
 
@@ -1768,7 +1768,7 @@ if (true) break;
 
 case 146:
 this.state = 145;
-_n = ((int)(0 + _n + steprup)) ;
+_n = _n + steprup;
 if (true) break;
 
 case 125:
@@ -1790,11 +1790,11 @@ case 128:
 this.state = 129;
 _listofmaps.Initialize();
 _vmaps.Initialize();
-_vmaps.Put((Object)("cd_visita"),(Object)(_vcd_visita_android));
-_vmaps.Put((Object)("cd_item"),(Object)(_vrup.Produto));
-_vmaps.Put((Object)("qt_estoque"),(Object)(_vrup.Estoque));
-_vmaps.Put((Object)("un_estoque"),(Object)(_vrup.Unidade));
-_vmaps.Put((Object)("id_ruptura"),(Object)(_vrup.Ruptura));
+_vmaps.Put("cd_visita",_vcd_visita_android);
+_vmaps.Put("cd_item",_vrup.Produto);
+_vmaps.Put("qt_estoque",_vrup.Estoque);
+_vmaps.Put("un_estoque",_vrup.Unidade);
+_vmaps.Put("id_ruptura",_vrup.Ruptura);
 _listofmaps.Add(_vmaps.getObject());
 dbutils._insertmaps(mostCurrent.activityBA,starter._vsql,"visita_promotor_ruptura",_listofmaps);
 if (true) break;
@@ -1856,8 +1856,8 @@ int _z = 0;
 int _i = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (mostCurrent._clvlistagem._getsize()-1);
-for (_z = (int) (0) ; (step2 > 0 && _z <= limit2) || (step2 < 0 && _z >= limit2) ; _z = ((int)(0 + _z + step2))) {
+final int limit2 = mostCurrent._clvlistagem._getsize()-1;
+for (_z = 0 ; (step2 > 0 && _z <= limit2) || (step2 < 0 && _z >= limit2) ; _z = _z + step2) {
 _p = new B4XViewWrapper();
 _p = mostCurrent._clvlistagem._getpanel(_z);
 _qtdfotos = 0;
@@ -1881,7 +1881,7 @@ if (BA.ObjectToString(_v.getTag()).startsWith("CHECK_") && _temfoto) {
 mostCurrent._imageview1.setVisible(Common.False);
 _v.setVisible(Common.True);
 if (_v.getObjectOrNull() instanceof TextView) { 
-_v.setTextColor((int) (0xffff7171));}
+_v.setTextColor(0xffff7171);}
 if (_v.getObjectOrNull() instanceof ImageView) { 
 _v.setVisible(Common.False);}
  };
@@ -1889,7 +1889,7 @@ if (BA.ObjectToString(_v.getTag()).startsWith("CHECK_") && _qtdfotos == 2) {
 mostCurrent._imageview1.setVisible(Common.False);
 _v.setVisible(Common.True);
 if (_v.getObjectOrNull() instanceof TextView) { 
-_v.setTextColor((int) (0xff006400));}
+_v.setTextColor(0xff006400);}
 if (_v.getObjectOrNull() instanceof ImageView) { 
 _v.setVisible(Common.False);}
  };
@@ -1956,7 +1956,7 @@ state = 7;
 _xlocation = new LocationWrapper();
 _xlocationto = new LocationWrapper();
 _vdistancia = 0;
-_vstrcoord = new String[(int) (0)];
+_vstrcoord = new String[0];
 Arrays.fill(_vstrcoord,"");
 if (true) break;
 
@@ -1971,13 +1971,13 @@ state = 10;
 this.catchState = 17;
 // The query is logged with the client code joined in; only the executed statement uses a bound
 // parameter.
-_vstrcoord = Regex.Split(",",starter._vsql.ExecQuerySingleResult2("SELECT IFNULL(latitude,0) ||','|| IFNULL(longitude,0) FROM cliente WHERE idCliente = ?",new String[]{Common.SmartStringFormatter("",(Object)(utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE")))}));
+_vstrcoord = Regex.Split(",",starter._vsql.ExecQuerySingleResult2("SELECT IFNULL(latitude,0) ||','|| IFNULL(longitude,0) FROM cliente WHERE idCliente = ?",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE"))}));
 Common.LogImpl("54653065","SELECT IFNULL(latitude,0) ||','|| IFNULL(longitude,0) FROM cliente WHERE idCliente="+utils._get_parametro(mostCurrent.activityBA,"CODIGO_CLIENTE"),0);
 _xlocation.Initialize2(starter._vlatitudeatual,starter._vlongitudeatual);
 // Client coordinates come back as "lat,lon", with a missing value replaced by 0. Any parse or
 // lookup failure jumps to the catch state, which resolves with an empty string, the same result as
 // a passed check.
-_xlocationto.Initialize2(BA.NumberToString(Double.parseDouble(_vstrcoord[(int) (0)])+0),BA.NumberToString(Double.parseDouble(_vstrcoord[(int) (1)])+0));
+_xlocationto.Initialize2(BA.NumberToString(Double.parseDouble(_vstrcoord[0])+0),BA.NumberToString(Double.parseDouble(_vstrcoord[1])+0));
 // The Location distance is in meters, and the cast drops the fraction, so 200.9 becomes 200.
 _vdistancia = (int) (_xlocation.DistanceTo(_xlocationto.getObject()));
  if (true) break;
@@ -2113,13 +2113,13 @@ this.state = 6;
 case 6:
 this.state = 7;
 // A tag guarda o link da foto entre "__"
-_xtag = new String[(int) (0)];
+_xtag = new String[0];
 Arrays.fill(_xtag,"");
 // The link is the second part of "tag__link__". A tag with no link has no second part, which lands
 // in the catch and shows the local image.
 _xtag = Regex.Split("__",BA.ObjectToString(_v.getTag()));
-Common.LogImpl("54587532","TAG: "+_xtag[(int) (1)],0);
-_vanexo = _xtag[(int) (1)];
+Common.LogImpl("54587532","TAG: "+_xtag[1],0);
+_vanexo = _xtag[1];
  if (true) break;
 
 case 7:
@@ -2145,9 +2145,9 @@ this.state = 13;
 _j = new httpjob();
 _j._initialize(processBA,"",digitacaopromotor.getObject());
 // The download waits up to 150 seconds.
-_j._getrequest().setTimeout((int) (150000));
+_j._getrequest().setTimeout(150000);
 _j._download(_vanexo);
-Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 22;
 return;
 
@@ -2165,7 +2165,7 @@ this.state = 15;
 
 case 15:
 this.state = 16;
-_x.SetBitmap((Bitmap)(_j._getbitmap().getObject()));
+_x.SetBitmap(_j._getbitmap().getObject());
  if (true) break;
 
 case 16:
@@ -2175,12 +2175,12 @@ this.state = 17;
 case 17:
 this.state = 18;
 // Both sides use the screen width, so the preview is a square of 98% of it.
-_x.setWidth(Common.PerXToCurrent((float) (98),mostCurrent.activityBA));
-_x.setHeight(Common.PerXToCurrent((float) (98),mostCurrent.activityBA));
+_x.setWidth(Common.PerXToCurrent(98,mostCurrent.activityBA));
+_x.setHeight(Common.PerXToCurrent(98,mostCurrent.activityBA));
 _x.SetBitmap(_x.GetBitmap().Resize(_x.getWidth(),_x.getHeight(),Common.True).getObject());
 _rs = new Common.ResumableSubWrapper();
 _rs = _dialog._showcustom(_x,"Ok","Remover","");
-Common.WaitFor("complete", processBA, this, (Object)(_rs));
+Common.WaitFor("complete", processBA, this, _rs);
 this.state = 23;
 return;
 
