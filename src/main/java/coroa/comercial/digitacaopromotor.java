@@ -44,7 +44,6 @@ import b4a.example3.customlistview;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class digitacaopromotor extends Activity implements B4AActivity{
 	public static digitacaopromotor mostCurrent;
@@ -546,7 +545,6 @@ final int step41 = 1;
 final int limit41 = mostCurrent._vcursorfornecedor.getRowCount()-1;
 for (_x = 0 ; (step41 > 0 && _x <= limit41) || (step41 < 0 && _x >= limit41) ; _x = _x + step41) {
 mostCurrent._vcursorfornecedor.setPosition(_x);
-_pnl = new B4XViewWrapper();
 // The loop index is the item's key in _vlistdigitados and the suffix of its view tags. It must
 // match the panel's position in the list.
 _pnl = _createitem(Common.Rnd(Colors.Black,Colors.White),mostCurrent._vcursorfornecedor.GetString2(0),Common.DipToCurrent(560),_x);
@@ -804,7 +802,6 @@ SQL.CursorWrapper _vcsqlfoto = null;
 boolean _charged = true;
 boolean _linkfoto1 = false;
 byte[] _b = null;
-_p = new B4XViewWrapper();
 _p = B4XViewWrapper.XUI.CreatePanel(processBA,"");
 _p.SetLayoutAnimated(0,0,0,mostCurrent._clvlistagem._asview().getWidth(),_height);
 _p.LoadLayout("DigitacaoPromotorItemLayout",mostCurrent.activityBA);
@@ -844,7 +841,6 @@ mostCurrent._spinnerunidade.Add("UN");
 mostCurrent._spinnerunidade.Add("CX");
 // The unit spinner starts with nothing selected, and a stored unit selects one below.
 mostCurrent._spinnerunidade.setSelectedIndex(-1);
-_x = new B4XViewWrapper();
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._spinneratividade.getObject());
 _x.SetColorAndBorder(Colors.Transparent,(int) (Common.DipToCurrent(1)*0.66),starter._dcolor,Common.DipToCurrent(2));
 _x = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._edittextobservacao.getObject());
@@ -941,7 +937,6 @@ public static String  _foto1_click() throws Exception{
 B4XViewWrapper _s = null;
 CanvasWrapper.BitmapWrapper _b = null;
 ImageViewWrapper _x = null;
-_s = new B4XViewWrapper();
 _s = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(mostCurrent.activityBA));
 _x = new ImageViewWrapper();
 // A view with no bitmap opens the camera; one with a bitmap opens the preview dialog instead.
@@ -965,7 +960,6 @@ public static String  _foto2_click() throws Exception{
 B4XViewWrapper _s = null;
 CanvasWrapper.BitmapWrapper _b = null;
 ImageViewWrapper _x = null;
-_s = new B4XViewWrapper();
 _s = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(mostCurrent.activityBA));
 _x = new ImageViewWrapper();
 if (_s.GetBitmap().IsInitialized()) { 
@@ -1005,10 +999,7 @@ return;
 
 case 0:
 this.state = -1;
-_s = new B4XViewWrapper();
 _s = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(mostCurrent.activityBA));
-_vdig = new starter._digitacaopromotor();
-_vdig.Initialize();
 // The tag "FOTO3_n" yields key n of _vlistdigitados.
 _vdig = (starter._digitacaopromotor)(mostCurrent._vlistdigitados.Get((int)(Double.parseDouble(BA.ObjectToString(_s.getTag()).replace("FOTO3_","")))));
 // The next key is the map size, since keys run from 0 without gaps. Five entries keyed 0–4 give 5.
@@ -1032,7 +1023,6 @@ for (int _r = 0; _r < mostCurrent._vcursorfornecedor.getRowCount(); _r++) {
 mostCurrent._vcursorfornecedor.setPosition(_r);
 if ((int)(Double.parseDouble(mostCurrent._vcursorfornecedor.GetString2(1))) == _vdig.fornecedor) break;
 }
-_p = new B4XViewWrapper();
 _p = _createitem(Common.Rnd(Colors.Black,Colors.White),BA.ObjectToString(mostCurrent._vmapfornecedor.GetDefault(""+BA.NumberToString(_vdig.fornecedor),""))+" (Outros)",Common.DipToCurrent(520),_vdig.id);
 mostCurrent._clvlistagem._add(_p,mostCurrent._expandable._createvalue(_p,_vdig.id));
 Common.Sleep(mostCurrent.activityBA,this,100);
@@ -1163,7 +1153,6 @@ state = 3;
 
 case 3:
 state = 4;
-_venviado = new Object();
 _venviado = starter._vsql.ExecQuerySingleResult2("SELECT IFNULL(id_enviado,''),1 FROM visita_promotor WHERE cd_visita_android = ?",new String[]{Common.SmartStringFormatter("",utils._get_parametro(mostCurrent.activityBA,"CD_VISITA"))});
 if (true) break;
 
@@ -1264,7 +1253,6 @@ if (true) break;
 
 case 20:
 this.state = 21;
-_x = new B4XViewWrapper();
 _x = mostCurrent._clvlistagem._getpanel(_n);
 // Aqui as flags marcam foto ausente ou tipo nao selecionado
 _vtemfoto1 = Common.False;
@@ -1773,8 +1761,6 @@ if (true) break;
 
 case 125:
 this.state = 126;
-_vrup = new starter._ruptura();
-_vrup.Initialize();
 _vrup = (starter._ruptura)(_vlistestoque.Get(_n));
 if (true) break;
 
@@ -1858,7 +1844,6 @@ int _i = 0;
 final int step2 = 1;
 final int limit2 = mostCurrent._clvlistagem._getsize()-1;
 for (_z = 0 ; (step2 > 0 && _z <= limit2) || (step2 < 0 && _z >= limit2) ; _z = _z + step2) {
-_p = new B4XViewWrapper();
 _p = mostCurrent._clvlistagem._getpanel(_z);
 _qtdfotos = 0;
 _temfoto = false;
@@ -1956,8 +1941,6 @@ state = 7;
 _xlocation = new LocationWrapper();
 _xlocationto = new LocationWrapper();
 _vdistancia = 0;
-_vstrcoord = new String[0];
-Arrays.fill(_vstrcoord,"");
 if (true) break;
 
 case 7:
@@ -2083,7 +2066,6 @@ return;
 
 case 0:
 state = 1;
-_x = new B4XViewWrapper();
 // _x is the preview view for the dialog, and _v is the view that was tapped.
 _x = _s;
 _dialog = new b4xdialog();
@@ -2113,8 +2095,6 @@ this.state = 6;
 case 6:
 this.state = 7;
 // A tag guarda o link da foto entre "__"
-_xtag = new String[0];
-Arrays.fill(_xtag,"");
 // The link is the second part of "tag__link__". A tag with no link has no second part, which lands
 // in the catch and shows the local image.
 _xtag = Regex.Split("__",BA.ObjectToString(_v.getTag()));
@@ -2178,7 +2158,6 @@ this.state = 18;
 _x.setWidth(Common.PerXToCurrent(98,mostCurrent.activityBA));
 _x.setHeight(Common.PerXToCurrent(98,mostCurrent.activityBA));
 _x.SetBitmap(_x.GetBitmap().Resize(_x.getWidth(),_x.getHeight(),Common.True).getObject());
-_rs = new Common.ResumableSubWrapper();
 _rs = _dialog._showcustom(_x,"Ok","Remover","");
 Common.WaitFor("complete", processBA, this, _rs);
 this.state = 23;

@@ -214,7 +214,6 @@ return;
 
 case 0:
 this.state = 1;
-_text = "";
 _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
@@ -242,7 +241,6 @@ case 3:
 this.state = 4;
 _p = new anywheresoftware.b4a.objects.collections.JSONParser();
 _p.Initialize(_j._getstring());
-_vlistestoque = new anywheresoftware.b4a.objects.collections.List();
 _vlistestoque = _p.NextArray();
 if (true) break;
 
@@ -279,7 +277,6 @@ if (true) break;
 
 case 9:
 this.state = 17;
-_vmapproduto = new anywheresoftware.b4a.objects.collections.Map();
 _vmapproduto = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_vlistestoque.Get(_n)));
 parent.mostCurrent._starter._vsql.ExecNonQuery("INSERT INTO pronta_entrega_estoque (produto, saldoEstoque) VALUES("+BA.ObjectToString(_vmapproduto.GetDefault("produto",""))+","+BA.ObjectToString(_vmapproduto.GetDefault("saldoEstoque",""))+");");
 if (true) break;
@@ -382,7 +379,6 @@ this.state = 12;
 
 case 12:
 this.state = 13;
-_vresposta = "";
 _vresposta = _j._getstring();
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 if (true) break;
@@ -564,7 +560,6 @@ return;
 
 case 10:
 this.state = 11;
-_vcursorcnx = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursorcnx = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
 _vcursorcnx.setPosition(0);
 _vusuariocodigo = _vcursorcnx.GetString("CD_USUARIO");
@@ -718,7 +713,6 @@ _mapapedido.Put("utilizaVerbaPagador",_vcursorpedidos.GetString("utilizaVerbaPag
 _mapapedido.Put("cdFilial",_vcursorpedidos.GetString("filial"));
 _mapapedido.Put("idMotivoTroca",_vcursorpedidos.GetString("idMotivoTroca"));
 _mapapedido.Put("dsMotivoTroca",_vcursorpedidos.GetString("dsMotivoTroca"));
-_vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 _listaitens = new anywheresoftware.b4a.objects.collections.List();
 _listaitens.Initialize();
@@ -760,7 +754,6 @@ _mapitem.Put("idCombo",_vcursoritens.GetString("idCombo"));
 _mapitem.Put("seqCombo",_vcursoritens.GetString("seqCombo"));
 _mapitem.Put("distribuido",_vcursoritens.GetString("distribuido"));
 _mapitem.Put("operacao",_vcursoritens.GetString("operacao"));
-_vcursoritensdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%'"));
 _listaitensdistribuidos = new anywheresoftware.b4a.objects.collections.List();
 _listaitensdistribuidos.Initialize();
@@ -787,8 +780,6 @@ if (true) break;
 case 43:
 this.state = 209;
 _vcursoritensdistribuidos.setPosition(_y);
-_vstrtmp = new String[0];
-java.util.Arrays.fill(_vstrtmp,"");
 // The key has the form produto_cliente
 _vstrtmp = anywheresoftware.b4a.keywords.Common.Regex.Split("_",_vcursoritensdistribuidos.GetString("chave"));
 _mapitemdistribuido = new anywheresoftware.b4a.objects.collections.Map();
@@ -818,7 +809,6 @@ if (true) break;
 case 48:
 this.state = 49;
 _vcursoritens.Close();
-_vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_bonific WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 if (true) break;
 
@@ -864,9 +854,7 @@ this.state = 54;
 
 case 54:
 this.state = 55;
-_vcursortemdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursortemdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
-_vcursoritensdistribuidos = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritensdistribuidos = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_distribuido WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()+" AND quantidade > 0 AND Chave LIKE '"+_vcursoritens.GetString("produto").trim()+"_%' AND Chave LIKE '_%"+_vcursoritens.GetString("operacao").trim()+"'"));
 _listaitensdistribuidos = new anywheresoftware.b4a.objects.collections.List();
 _listaitensdistribuidos.Initialize();
@@ -905,8 +893,6 @@ if (true) break;
 case 60:
 this.state = 213;
 _vcursoritensdistribuidos.setPosition(_y);
-_vstrtmp = new String[0];
-java.util.Arrays.fill(_vstrtmp,"");
 // The key has the form produto_cliente_operacao
 _vstrtmp = anywheresoftware.b4a.keywords.Common.Regex.Split("_",_vcursoritensdistribuidos.GetString("chave"));
 _mapitemdistribuido = new anywheresoftware.b4a.objects.collections.Map();
@@ -972,7 +958,6 @@ this.state = 74;
 _mapapedido.Put("itens",_listaitens.getObject());
 _vlistexportacao.Add(_mapapedido.getObject());
 _vcursoritens.Close();
-_vcursoritens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _vcursoritens = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), parent.mostCurrent._starter._vsql.ExecQuery("SELECT * FROM pedido_item_combo WHERE pedidoLocal="+_vcursorpedidos.GetString("pedidoLocal").trim()));
 if (true) break;
 
@@ -1130,7 +1115,6 @@ this.state = 102;
 
 case 102:
 this.state = 103;
-_text = "";
 _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
@@ -1323,7 +1307,6 @@ this.state = 146;
 
 case 146:
 this.state = 147;
-_text = "";
 _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _j = new httpjob();
@@ -1362,7 +1345,6 @@ this.state = 153;
 anywheresoftware.b4a.keywords.Common.LogImpl("560293501",_j._getstring(),0);
 _vtmpfile = BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+".txt";
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_vtmpfile,_j._getstring());
-_vlisttmp = new anywheresoftware.b4a.objects.collections.List();
 _vlisttmp = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),_vtmpfile);
 parent.mostCurrent._starter._vsql.BeginTransaction();
 parent.mostCurrent._starter._vsql.ExecNonQuery("DELETE FROM verba_hierarquia;");
@@ -1494,7 +1476,6 @@ this.state = 192;
 
 case 180:
 this.state = 181;
-_text = "";
 _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
 _text = _text+"&quantidadepedidos="+"0";
@@ -1558,7 +1539,6 @@ if (true) break;
 
 case 192:
 this.state = 193;
-_text = "";
 _text = "vendedor="+_vusuariocodigo;
 _text = _text+"&senha="+_su.EncodeUrl(_vusuariosenha,"UTF8");
 _text = _text+"&versao="+parent.mostCurrent._starter._vappversao;
